@@ -1,0 +1,8 @@
+package com.braderex.server.policyengine;
+
+/**
+ * Empty class with no members.
+ */
+public class SystemCachingContext
+{
+}

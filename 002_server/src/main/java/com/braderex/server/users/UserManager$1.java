@@ -1,0 +1,6 @@
+package com.braderex.server.users;
+
+class UserManager$1
+{
+    
+}
