@@ -3,11 +3,11 @@ package com.braderex.server;
 import com.braderex.common.coremodel.IAttribute;
 import com.braderex.common.coremodel.IFabric;
 import com.braderex.common.coremodel.IKey;
-import com.braderex.common.coremodel.IMEService$IMemento;
+import com.braderex.common.coremodel.IMEService.IMemento;
 import com.braderex.common.coremodel.IZoneSet;
-import com.braderex.common.coremodel.MEException$InvalidAttribute;
-import com.braderex.common.coremodel.MEException$InvalidAttributeValue;
-import com.braderex.common.coremodel.MEException$InvalidKey;
+import com.braderex.common.coremodel.MEException.InvalidAttribute;
+import com.braderex.common.coremodel.MEException.InvalidAttributeValue;
+import com.braderex.common.coremodel.MEException.InvalidKey;
 import com.braderex.common.exception.AlreadyExistsException;
 import com.braderex.common.exception.FileNotWritableException;
 import com.braderex.common.exception.FileTransferException;
@@ -45,7 +45,7 @@ import com.braderex.common.sanmgr.data.export.ExportInfo;
 import com.braderex.common.sanmgr.data.export.ExportSetupInfo;
 import com.braderex.common.sanmgr.data.export.ImportInfo;
 import com.braderex.common.sanutil.IGuid;
-import com.braderex.common.util.FileTransfer$Packet;
+import com.braderex.common.util.FileTransfer.Packet;
 import com.braderex.common.view.ViewDefinition;
 import com.braderex.plugsnpeers.plugs.Capability;
 
@@ -799,9 +799,9 @@ public final class SANMgrRMI_Stub extends RemoteStub implements Remote, IPerform
     * Fetches one packet of a file transfer. transferId names the transfer within the session.
     * FileTransferException is caught before SANMgrException so it is rethrown as its own type.
     */
-   public FileTransfer$Packet getNextFileTransferPacket(long sessionId, long transferId) throws FileTransferException, SANMgrException, RemoteException {
+   public FileTransfer.Packet getNextFileTransferPacket(long sessionId, long transferId) throws FileTransferException, SANMgrException, RemoteException {
       try {
-         FileTransfer$Packet result = (FileTransfer$Packet)this.ref.invoke(this, SANMgrRMI_Stub.$method_getNextFileTransferPacket_2, new Object[] {
+         FileTransfer.Packet result = (FileTransfer.Packet)this.ref.invoke(this, SANMgrRMI_Stub.$method_getNextFileTransferPacket_2, new Object[] {
                new Long(sessionId), new Long(transferId)
          }, -5104431313296359256L);
          return result;
@@ -865,9 +865,9 @@ public final class SANMgrRMI_Stub extends RemoteStub implements Remote, IPerform
     * The returned memento is a deserialized copy. Changes made to it on the client do not reach
     * the server.
     */
-   public IMEService$IMemento selectView(long sessionId, String name) throws SANMgrException, RemoteException {
+   public IMEService.IMemento selectView(long sessionId, String name) throws SANMgrException, RemoteException {
       try {
-         IMEService$IMemento result = (IMEService$IMemento)this.ref.invoke(this, SANMgrRMI_Stub.$method_selectView_5, new Object[] {
+         IMEService.IMemento result = (IMEService.IMemento)this.ref.invoke(this, SANMgrRMI_Stub.$method_selectView_5, new Object[] {
                new Long(sessionId), name
          }, -1180399067210292330L);
          return result;
@@ -2872,7 +2872,7 @@ public final class SANMgrRMI_Stub extends RemoteStub implements Remote, IPerform
     * The three nested MEException types and SANMgrException are each rethrown unchanged, in
     * throws-clause order. value is marshalled as an Object and must be serializable.
     */
-   public void setAttribute(long sessionId, IKey key, IAttribute attribute, Object value, boolean flag) throws MEException$InvalidAttribute, MEException$InvalidAttributeValue, MEException$InvalidKey, SANMgrException, RemoteException {
+   public void setAttribute(long sessionId, IKey key, IAttribute attribute, Object value, boolean flag) throws MEException.InvalidAttribute, MEException.InvalidAttributeValue, MEException.InvalidKey, SANMgrException, RemoteException {
       try {
          this.ref.invoke(this, SANMgrRMI_Stub.$method_setAttribute_118, new Object[] {
                new Long(sessionId), key, attribute, value, new Boolean(flag)
@@ -2881,11 +2881,11 @@ public final class SANMgrRMI_Stub extends RemoteStub implements Remote, IPerform
          throw e;
       } catch (RemoteException e) {
          throw e;
-      } catch (MEException$InvalidAttribute e) {
+      } catch (MEException.InvalidAttribute e) {
          throw e;
-      } catch (MEException$InvalidAttributeValue e) {
+      } catch (MEException.InvalidAttributeValue e) {
          throw e;
-      } catch (MEException$InvalidKey e) {
+      } catch (MEException.InvalidKey e) {
          throw e;
       } catch (SANMgrException e) {
          throw e;

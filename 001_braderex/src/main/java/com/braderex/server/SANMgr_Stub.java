@@ -3,11 +3,11 @@ package com.braderex.server;
 import com.braderex.common.coremodel.IAttribute;
 import com.braderex.common.coremodel.IFabric;
 import com.braderex.common.coremodel.IKey;
-import com.braderex.common.coremodel.IMEService$IMemento;
+import com.braderex.common.coremodel.IMEService.IMemento;
 import com.braderex.common.coremodel.IZoneSet;
-import com.braderex.common.coremodel.MEException$InvalidAttribute;
-import com.braderex.common.coremodel.MEException$InvalidAttributeValue;
-import com.braderex.common.coremodel.MEException$InvalidKey;
+import com.braderex.common.coremodel.MEException.InvalidAttribute;
+import com.braderex.common.coremodel.MEException.InvalidAttributeValue;
+import com.braderex.common.coremodel.MEException.InvalidKey;
 import com.braderex.common.exception.AlreadyExistsException;
 import com.braderex.common.exception.FileNotWritableException;
 import com.braderex.common.exception.FileTransferException;
@@ -45,7 +45,7 @@ import com.braderex.common.sanmgr.data.export.ExportInfo;
 import com.braderex.common.sanmgr.data.export.ExportSetupInfo;
 import com.braderex.common.sanmgr.data.export.ImportInfo;
 import com.braderex.common.sanutil.IGuid;
-import com.braderex.common.util.FileTransfer$Packet;
+import com.braderex.common.util.FileTransfer.Packet;
 import com.braderex.common.view.ViewDefinition;
 import com.braderex.plugsnpeers.plugs.Capability;
 
@@ -2055,11 +2055,11 @@ public final class SANMgr_Stub extends RemoteStub implements ISanMgr, IPerforman
 	 * Retrieves the next packet of a file transfer session.
 	 * 
 	 */
-    public FileTransfer$Packet getNextFileTransferPacket(long handle, long transferSessionHandle) throws FileTransferException, SANMgrException, java.rmi.RemoteException {
+    public FileTransfer.Packet getNextFileTransferPacket(long handle, long transferSessionHandle) throws FileTransferException, SANMgrException, java.rmi.RemoteException {
         try {
             // The packet type is a nested class referenced by its binary name. It must be
             // serializable for the result to cross the wire.
-            return (FileTransfer$Packet)ref.invoke(this, getNextFileTransferPacketMethod, new Object[]{
+            return (FileTransfer.Packet)ref.invoke(this, getNextFileTransferPacketMethod, new Object[]{
                                       new Long(handle), new Long(transferSessionHandle) },
                                      -5104431313296359256L);
         } catch (RuntimeException e) {
@@ -3027,10 +3027,10 @@ public final class SANMgr_Stub extends RemoteStub implements ISanMgr, IPerforman
 	 * Retrieves a saved view.
 	 * 
      */
-    public IMEService$IMemento selectView(long handle, String nameKey) throws SANMgrException, java.rmi.RemoteException {
+    public IMEService.IMemento selectView(long handle, String nameKey) throws SANMgrException, java.rmi.RemoteException {
         try {
             // The memento type is a nested interface referenced by its binary name.
-            return (IMEService$IMemento)ref.invoke(this, selectViewMethod, new Object[]{new Long(handle),
+            return (IMEService.IMemento)ref.invoke(this, selectViewMethod, new Object[]{new Long(handle),
                                                                             nameKey }, -1180399067210292330L);
         } catch (RuntimeException e) {
             throw e;
@@ -3047,7 +3047,7 @@ public final class SANMgr_Stub extends RemoteStub implements ISanMgr, IPerforman
 	 * Updates an attribute in the model.
 	 * 
      */
-    public void setAttribute(long handle, IKey key, IAttribute attribute, Object changedValue, boolean overwriteUnsavedChanges) throws MEException$InvalidAttribute, MEException$InvalidAttributeValue, MEException$InvalidKey, SANMgrException, java.rmi.RemoteException {
+    public void setAttribute(long handle, IKey key, IAttribute attribute, Object changedValue, boolean overwriteUnsavedChanges) throws MEException.InvalidAttribute, MEException.InvalidAttributeValue, MEException.InvalidKey, SANMgrException, java.rmi.RemoteException {
         try {
             // Three nested MEException types plus SANMgrException are declared, and all of them
             // are rethrown unchanged below.
@@ -3058,11 +3058,11 @@ public final class SANMgr_Stub extends RemoteStub implements ISanMgr, IPerforman
             throw e;
         } catch (java.rmi.RemoteException e) {
             throw e;
-        } catch (MEException$InvalidAttribute e) {
+        } catch (MEException.InvalidAttribute e) {
             throw e;
-        } catch (MEException$InvalidAttributeValue e) {
+        } catch (MEException.InvalidAttributeValue e) {
             throw e;
-        } catch (MEException$InvalidKey e) {
+        } catch (MEException.InvalidKey e) {
             throw e;
         } catch (SANMgrException e) {
             throw e;

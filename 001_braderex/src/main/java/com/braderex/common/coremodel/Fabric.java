@@ -1,0 +1,4 @@
+package com.braderex.common.coremodel;
+
+public class Fabric {
+}

@@ -1,0 +1,4 @@
+package com.braderex.common.coremodeladapter;
+
+public class ManagedDeviceManager {
+}

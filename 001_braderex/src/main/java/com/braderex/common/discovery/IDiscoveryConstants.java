@@ -1,0 +1,5 @@
+package com.braderex.common.discovery;
+
+public interface IDiscoveryConstants
+{
+}

@@ -1,0 +1,34 @@
+package com.braderex.common.exception;
+
+import com.braderex.common.debug.Debug;
+
+/**
+ * An exception that keeps the throwable it was raised for; the chain crosses RMI with it.
+ */
+public class ChainedException extends Exception {
+    public ChainedException() {
+    }
+
+    public ChainedException(String message) {
+        super(message);
+    }
+
+    public ChainedException(Throwable chained) {
+        super(chained);
+    }
+
+    public ChainedException(String message, Throwable chained) {
+        super(message, chained);
+    }
+
+    public Throwable getChainedThrowable() {
+        return getCause();
+    }
+
+    /**
+     * Logs this exception and its chain, as it stands where it was caught, at CRITICAL level.
+     */
+    public void snapshot() {
+        Debug.printStackTrace(Debug.CRITICAL, "Exception snapshot: " + getMessage(), this);
+    }
+}

@@ -1,0 +1,10 @@
+package com.braderex.common.exception;
+
+public class FileNotReadableException extends ChainedException {
+    public FileNotReadableException() {
+    }
+
+    public FileNotReadableException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,10 @@
+package com.braderex.common.exception;
+
+public class InvalidFormatException extends ChainedException {
+    public InvalidFormatException() {
+    }
+
+    public InvalidFormatException(String message) {
+        super(message);
+    }
+}

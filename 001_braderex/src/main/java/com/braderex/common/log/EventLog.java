@@ -1,0 +1,4 @@
+package com.braderex.common.log;
+
+public class EventLog {
+}

@@ -1,0 +1,4 @@
+package com.braderex.common.persistence;
+
+public interface IUniverseChangeListener {
+}

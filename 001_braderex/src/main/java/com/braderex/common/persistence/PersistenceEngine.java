@@ -1,0 +1,5 @@
+package com.braderex.common.persistence;
+
+public class PersistenceEngine {
+    public static class PersistenceException extends Exception {}
+}

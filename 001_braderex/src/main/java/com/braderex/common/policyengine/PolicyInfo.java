@@ -1,0 +1,4 @@
+package com.braderex.common.policyengine;
+
+public class PolicyInfo {
+}

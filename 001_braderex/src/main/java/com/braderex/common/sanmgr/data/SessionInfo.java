@@ -1,0 +1,4 @@
+package com.braderex.common.sanmgr.data;
+
+public class SessionInfo {
+}

@@ -1,0 +1,4 @@
+package com.braderex.common.sanutil;
+
+public class PortTabData {
+}

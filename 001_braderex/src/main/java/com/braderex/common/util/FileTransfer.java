@@ -1,0 +1,5 @@
+package com.braderex.common.util;
+
+public class FileTransfer {
+    public static class Packet {}
+}

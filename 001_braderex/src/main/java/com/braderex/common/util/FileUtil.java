@@ -1,0 +1,4 @@
+package com.braderex.common.util;
+
+public class FileUtil {
+}

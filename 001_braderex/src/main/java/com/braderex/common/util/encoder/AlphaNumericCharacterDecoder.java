@@ -1,0 +1,4 @@
+package com.braderex.common.util.encoder;
+
+public class AlphaNumericCharacterDecoder {
+}

@@ -1,0 +1,4 @@
+package com.braderex.common.util.listener;
+
+public class ListenerException extends Exception {
+}

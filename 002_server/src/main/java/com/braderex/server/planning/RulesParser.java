@@ -1,0 +1,4 @@
+package com.braderex.server.planning;
+
+public class RulesParser {
+}

@@ -1,0 +1,4 @@
+package com.braderex.server.policyengine;
+
+public class PolicyException extends Exception {
+}

@@ -1,0 +1,4 @@
+package com.braderex.server.scm;
+
+public class SCMEventManager {
+}

@@ -1,0 +1,4 @@
+package com.braderex.server.util;
+
+public class SanHandler {
+}
