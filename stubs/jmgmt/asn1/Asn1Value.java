@@ -12,8 +12,8 @@ import java.util.Vector;
 /**
  * An ASN.1 value. The identifier is the BER identifier octet (class, constructed bit, tag). The
  * content is an Integer or Long, a String (octet string), a byte[] (other primitive types), an
- * OID, null, or the elements of a constructed value: an Asn1Value[] when built here, a Vector when
- * decoded.
+ * OID, null, or the elements of a constructed value: an Asn1Value[] when built (encode takes this
+ * form), a Vector when decoded.
  */
 public class Asn1Value
 {
@@ -144,12 +144,12 @@ public class Asn1Value
                 _writeSubId(body, ids[i] & 0xFFFFFFFFL);
             }
         }
-        else if (content instanceof Asn1Value[] || content instanceof Vector)
+        else if (content instanceof Asn1Value[])
         {
-            Object[] elements = content instanceof Vector ? ((Vector) content).toArray() : (Object[]) content;
+            Asn1Value[] elements = (Asn1Value[]) content;
             for (int i = 0; i < elements.length; i++)
             {
-                byte[] b = ((Asn1Value) elements[i]).encode();
+                byte[] b = elements[i].encode();
                 body.write(b, 0, b.length);
             }
         }
@@ -162,7 +162,7 @@ public class Asn1Value
         }
         else
         {
-            int count = len > 0xFFFFFF ? 4 : len > 0xFFFF ? 3 : len > 0xFF ? 2 : 1;
+            int count = len > 0xFFFF ? 3 : len > 0xFF ? 2 : 1;
             out.write(0x80 | count);
             for (int i = count - 1; i >= 0; i--)
             {
@@ -207,21 +207,21 @@ public class Asn1Value
         if (len > 0x80)
         {
             int count = len & 0x7F;
+            if (count > 3)
+            {
+                throw new IOException("BER length too long");
+            }
             len = 0;
             for (int i = 0; i < count; i++)
             {
                 len = (len << 8) | _read(in);
             }
         }
-        byte[] b = new byte[len];
-        for (int off = 0; off < len; )
+        // read in steps, so a false length cannot claim a huge buffer
+        byte[] b = in.readNBytes(len);
+        if (b.length < len)
         {
-            int n = in.read(b, off, len - off);
-            if (n < 0)
-            {
-                throw new EOFException("BER value truncated");
-            }
-            off += n;
+            throw new EOFException("BER value truncated");
         }
         Asn1Value value = new Asn1Value(id, null);
         if ((id & 0x20) != 0)

@@ -170,7 +170,6 @@ public class SnmpAgentStandIn implements Runnable
             }
             if (value == null)
             {
-                response = new SnmpPdu(SMI.GET_RESPONSE_ID, request.pdu.requestId);
                 response.errorStatus = 2;
                 response.errorIndex = i + 1;
                 response.varbinds = request.pdu.varbinds;

@@ -47,10 +47,6 @@ public final class ElementType implements Serializable {
         _types.put(name, this);
     }
 
-    public String getName() {
-        return _name;
-    }
-
     public String toString() {
         return _name;
     }

@@ -1,7 +1,5 @@
 package com.braderex.common.coremodel;
 
-import java.util.List;
-
 /**
  * An arbitrated loop, keyed by the WWN of the port it was found behind.
  */
@@ -20,10 +18,5 @@ public class FCLoop extends LogicalElement implements IFCConnection {
         if (both) {
             port.link(FCPort.CONNECTION, this);
         }
-    }
-
-    public IFCPort[] getPorts() {
-        List ports = linkedAll(PORTS);
-        return (IFCPort[]) ports.toArray(new IFCPort[ports.size()]);
     }
 }

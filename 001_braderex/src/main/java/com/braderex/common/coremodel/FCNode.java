@@ -47,6 +47,7 @@ public class FCNode extends LogicalElement implements IFCNode {
     static final Attribute SYMBOLICNAME = Attribute.define("SymbolicName", FCNode.class);
     static final Attribute TELNETCONNECTIVITY = Attribute.define("TelnetConnectivity", FCNode.class);
     static final Attribute FABRICADDRESS = Attribute.define("FabricAddress", FCNode.class);
+    static final Attribute SYSTEM = Attribute.define("System", FCNode.class);
 
     public FCNode(String nodeWWN) {
         this(nodeWWN, null, FCNodeType.OTHER);

@@ -1,7 +1,5 @@
 package com.braderex.common.coremodel;
 
-import java.util.List;
-
 /**
  * A Fibre Channel port, keyed by its port WWN.
  */

@@ -1,4 +1,7 @@
 package com.braderex.common.coremodel;
 
-public interface IApplication {
+/**
+ * A management application found on the network.
+ */
+public interface IApplication extends ILogicalElement {
 }

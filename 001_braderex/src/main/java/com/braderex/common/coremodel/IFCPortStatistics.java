@@ -1,4 +1,28 @@
 package com.braderex.common.coremodel;
 
-public interface IFCPortStatistics {
+/**
+ * The counters of a Fibre Channel port.
+ */
+public interface IFCPortStatistics extends IManagedElement {
+    IFCPort getPort();
+
+    BigIntegerStatisticUnit getBytesTransmitted();
+
+    boolean isBytesTransmittedSet();
+
+    BigIntegerStatisticUnit getBytesReceived();
+
+    boolean isBytesReceivedSet();
+
+    BigIntegerStatisticUnit getCRCErrors();
+
+    boolean isCRCErrorsSet();
+
+    BigIntegerStatisticUnit getLossOfSignalCounter();
+
+    boolean isLossOfSignalCounterSet();
+
+    BigIntegerStatisticUnit getLossOfSyncCounter();
+
+    boolean isLossOfSyncCounterSet();
 }

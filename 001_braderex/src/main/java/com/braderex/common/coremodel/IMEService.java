@@ -29,7 +29,7 @@ public interface IMEService {
     IMEService snapshot();
 
     /** Holds off updates until updateUnLock, so the caller reads a steady model. */
-    void updateLock();
+    void updateLock() throws InterruptedException;
 
     void updateUnLock();
 

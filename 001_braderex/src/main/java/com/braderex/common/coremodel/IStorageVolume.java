@@ -1,4 +1,22 @@
 package com.braderex.common.coremodel;
 
-public interface IStorageVolume {
+/**
+ * A storage volume (LUN) of a storage system.
+ */
+public interface IStorageVolume extends ILogicalElement {
+    int getLunId();
+
+    byte getLunState();
+
+    byte getLunDeviceType();
+
+    long getBlockSize();
+
+    long getTotalSize();
+
+    String getRAIDType();
+
+    int getNumOfDisks();
+
+    int getHotSpares();
 }

@@ -1,4 +1,14 @@
 package com.braderex.common.coremodel;
 
-public interface IZone {
+/**
+ * A zone: members allowed to see each other.
+ */
+public interface IZone extends IManagedElement {
+    String getZoneName();
+
+    int getNumOfMembers();
+
+    ZoneMember[] getMembers();
+
+    IZoneLibrary getZoneLibrary();
 }

@@ -1,4 +1,10 @@
 package com.braderex.common.coremodel;
 
-public interface IZoneAlias {
+/**
+ * A named group of zone members, which may include other aliases.
+ */
+public interface IZoneAlias extends IManagedElement {
+    IZoneAlias[] getAliases();
+
+    ZoneMember[] getMembers();
 }

@@ -1,4 +1,14 @@
 package com.braderex.common.coremodel;
 
-public interface IZoneLibrary {
+/**
+ * The zones and zone sets of a fabric, as discovered or as kept by BradeRex.
+ */
+public interface IZoneLibrary extends IManagedElement {
+    IFabric getFabric();
+
+    boolean isDiscovered();
+
+    IZone[] getZones();
+
+    IZoneSet[] getZoneSets();
 }

@@ -1,4 +1,14 @@
 package com.braderex.common.coremodel;
 
-public interface IZoneSet {
+/**
+ * A zone set: the zones activated together.
+ */
+public interface IZoneSet extends IManagedElement {
+    String getZoneSetName();
+
+    int getNumOfZones();
+
+    IZone[] getZones();
+
+    IZoneLibrary getZoneLibrary();
 }

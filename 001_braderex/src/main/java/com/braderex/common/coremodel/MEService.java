@@ -96,7 +96,7 @@ public class MEService implements IMEService, IUniverseChangeListener, Serializa
         }
         List events = new ArrayList();
         List changes = new ArrayList();
-        updateLock();
+        _lock();
         try {
             synchronized (this) {
                 long now = System.currentTimeMillis();
@@ -125,7 +125,7 @@ public class MEService implements IMEService, IUniverseChangeListener, Serializa
                     }
                     if (source != null) {
                         if (stored.getHistory() == null) {
-                            stored.setHistory(new DiscoveryHistory(source.getKey()));
+                            stored.setHistory(new DiscoveryHistory());
                         }
                         stored.getHistory().seen(now, source.getPollingInterval());
                     }
@@ -146,7 +146,7 @@ public class MEService implements IMEService, IUniverseChangeListener, Serializa
         throws MEException.InvalidKey, MEException.InvalidAttribute, MEException.InvalidAttributeValue {
         List events = new ArrayList();
         List changes = new ArrayList();
-        updateLock();
+        _lock();
         try {
             synchronized (this) {
                 ManagedElement element = (ManagedElement) _elements.get(key);
@@ -199,7 +199,7 @@ public class MEService implements IMEService, IUniverseChangeListener, Serializa
 
     private void _remove(Collection keysOrElements, boolean hibernate, boolean notify) {
         List events = new ArrayList();
-        updateLock();
+        _lock();
         try {
             synchronized (this) {
                 Iterator it = keysOrElements.iterator();
@@ -307,17 +307,29 @@ public class MEService implements IMEService, IUniverseChangeListener, Serializa
         _avcListeners.add(new Object[] {listener, attribute});
     }
 
-    public synchronized void updateLock() {
+    public synchronized void updateLock() throws InterruptedException {
         while (_lockOwner != null && _lockOwner != Thread.currentThread()) {
-            try {
-                wait();
-            }
-            catch (InterruptedException ex) {
-                Thread.currentThread().interrupt();
-            }
+            wait();
         }
         _lockOwner = Thread.currentThread();
         _lockCount++;
+    }
+
+    /** The update lock for the model's own changes, which an interrupt does not stop. */
+    private synchronized void _lock() {
+        boolean interrupted = false;
+        while (true) {
+            try {
+                updateLock();
+                break;
+            }
+            catch (InterruptedException ex) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public synchronized void updateUnLock() {
@@ -333,7 +345,7 @@ public class MEService implements IMEService, IUniverseChangeListener, Serializa
         if (!_persistent) {
             return;
         }
-        _Memento memento = (_Memento) PersistenceEngine.getEngine().restore(_PERSISTENCE_NAME, _Memento.class, false);
+        _Memento memento = (_Memento) PersistenceEngine.getEngine().restore(_PERSISTENCE_NAME, _Memento.class, true);
         PersistenceEngine.PersistenceException ex = PersistenceEngine.getEngine().status(_PERSISTENCE_NAME);
         if (ex != null) {
             Debug.printStackTrace(Debug.CRITICAL, _TAG, "Failed to restore the core model", ex);
@@ -351,10 +363,19 @@ public class MEService implements IMEService, IUniverseChangeListener, Serializa
 
     /** Saves a persistent model. */
     public void universeClosing() {
+        _save();
+    }
+
+    /** Saves a persistent model, so the export takes it along. */
+    public void universeExporting() {
+        _save();
+    }
+
+    private void _save() {
         if (!_persistent) {
             return;
         }
-        PersistenceEngine.getEngine().save(_PERSISTENCE_NAME, getMemento(), false);
+        PersistenceEngine.getEngine().save(_PERSISTENCE_NAME, getMemento(), true);
         PersistenceEngine.PersistenceException ex = PersistenceEngine.getEngine().status(_PERSISTENCE_NAME);
         if (ex != null) {
             Debug.printStackTrace(Debug.CRITICAL, _TAG, "Failed to save the core model", ex);

@@ -111,6 +111,10 @@ public abstract class ManagedElement implements IManagedElement, Cloneable {
         set(Attribute.NAME, name);
     }
 
+    public boolean isNameSet() {
+        return isSet(Attribute.NAME);
+    }
+
     public void setName(String name, Confidence confidence) {
         set(Attribute.NAME, name);
         setNameConfidence(confidence);
@@ -159,8 +163,12 @@ public abstract class ManagedElement implements IManagedElement, Cloneable {
      * Sets a value from outside discovery; a value that may not be dynamic is kept against
      * discovered ones. Returns the change, or null when there is none.
      */
-    AVCEvent setAttributeValue(IAttribute attribute, Object value, boolean mayBeDynamic) throws MEException {
-        Object old = getAttributeValue(attribute);
+    AVCEvent setAttributeValue(IAttribute attribute, Object value, boolean mayBeDynamic)
+        throws MEException.InvalidAttribute, MEException.InvalidAttributeValue {
+        if (!hasAttribute(attribute)) {
+            throw new MEException.InvalidAttribute(attribute, _key);
+        }
+        Object old = _values.get(attribute);
         if (value != null && old != null && !old.getClass().isInstance(value)) {
             throw new MEException.InvalidAttributeValue(attribute, value);
         }
@@ -209,8 +217,10 @@ public abstract class ManagedElement implements IManagedElement, Cloneable {
         _sure.put(attribute, confidence);
     }
 
+    /** Sets how a list attribute meets the stored one; the list counts as given, even empty. */
     void setUpdateType(Attribute attribute, UpdateType updateType) {
         _updateTypes.put(attribute, updateType);
+        mark(attribute, true);
     }
 
     /** The list value of the attribute, empty when unset. */
@@ -228,10 +238,14 @@ public abstract class ManagedElement implements IManagedElement, Cloneable {
         _values.put(attribute, values);
     }
 
-    void remove(Attribute attribute, Object value) {
-        List values = new ArrayList(list(attribute));
-        values.remove(value);
-        _values.put(attribute, values);
+    /** Marks a list attribute as given, even when empty, or as not given. */
+    void mark(Attribute attribute, boolean given) {
+        if (!given) {
+            _values.remove(attribute);
+        }
+        else if (!_values.containsKey(attribute)) {
+            _values.put(attribute, new ArrayList());
+        }
     }
 
     /** Relates this element to another through the attribute. */
@@ -310,8 +324,8 @@ public abstract class ManagedElement implements IManagedElement, Cloneable {
 
     /**
      * Takes the values an update of this element carries. A sure value stays unless the update is
-     * sure too; lists are merged unless the update replaces them. Returns the changes as AVC
-     * events.
+     * sure too; lists are merged unless the update replaces them, and a counter sample follows the
+     * stored one. Returns the changes as AVC events.
      */
     List update(ManagedElement in) {
         List changes = new ArrayList();
@@ -324,6 +338,9 @@ public abstract class ManagedElement implements IManagedElement, Cloneable {
                 continue;
             }
             Object old = _values.get(a);
+            if (value instanceof StatisticUnit && old instanceof StatisticUnit) {
+                value = ((StatisticUnit) value).after((StatisticUnit) old);
+            }
             if (value instanceof List && old instanceof List && in._updateTypes.get(a) == null) {
                 List merged = new ArrayList((List) old);
                 for (Iterator v = ((List) value).iterator(); v.hasNext();) {

@@ -1,4 +1,6 @@
 package com.braderex.common.coremodeladapter;
 
-public interface IDeviceListenerHandler {
+public interface IDeviceListenerHandler
+{
+    public void handleDeviceEvent(DeviceEvent event);
 }

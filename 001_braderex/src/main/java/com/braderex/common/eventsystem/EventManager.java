@@ -43,21 +43,11 @@ public class EventManager implements IEventManager, Runnable {
         }
     }
 
-    public void shutdown() {
-        Thread thread;
-        synchronized (this) {
-            _stopping = true;
-            notifyAll();
-            thread = _thread;
-            _thread = null;
-        }
-        if (thread != null && thread != Thread.currentThread()) {
-            try {
-                thread.join();
-            } catch (InterruptedException ex) {
-                Thread.currentThread().interrupt();
-            }
-        }
+    /** The thread delivers what is pending, then ends. */
+    public synchronized void shutdown() {
+        _stopping = true;
+        _thread = null;
+        notifyAll();
     }
 
     public void run() {

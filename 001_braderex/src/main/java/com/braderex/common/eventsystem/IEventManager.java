@@ -19,6 +19,6 @@ public interface IEventManager {
     /** Starts delivering events; events posted before are kept until then. */
     public void startup();
 
-    /** Delivers what is pending and stops. */
+    /** Delivers what is pending, then stops delivering. */
     public void shutdown();
 }

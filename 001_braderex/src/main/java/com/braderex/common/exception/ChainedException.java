@@ -25,6 +25,14 @@ public class ChainedException extends Exception {
         return getCause();
     }
 
+    /** The first throwable of that class along the chain below this one, or null. */
+    public Throwable getChainedThrowable(Class type) {
+        for (Throwable t = getCause(); t != null; t = t.getCause()) {
+            if (type.isInstance(t)) return t;
+        }
+        return null;
+    }
+
     /**
      * Logs this exception and its chain, as it stands where it was caught, at CRITICAL level.
      */

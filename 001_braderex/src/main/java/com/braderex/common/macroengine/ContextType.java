@@ -20,8 +20,8 @@ public class ContextType extends AbstractEnumeration implements Serializable {
         super(name, code);
     }
 
-    /** The context type of that name. */
-    public static ContextType getContextType(String name) {
+    /** The context type of that name, or null. */
+    static ContextType getContextType(String name) {
         return (ContextType) getEnumeration(ContextType.class.getName(), name);
     }
 }

@@ -84,7 +84,8 @@ public class SimpleIPAddrItem implements Serializable
     /**
      * The subnet mask; null or empty means a single host.
      */
-    public String getMask() { return _mask; }
+    public String getSubnetMask() { return _mask; }
+    public void setSubnetMask(String mask) { _mask = mask; }
 
     public boolean isEntireSubnet() { return _entireSubnet; }
     public void setEntireSubnet(boolean entireSubnet) { _entireSubnet = entireSubnet; }

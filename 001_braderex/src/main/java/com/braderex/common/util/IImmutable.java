@@ -1,4 +1,7 @@
 package com.braderex.common.util;
 
+/**
+ * Marks a class whose instances never change once built.
+ */
 public interface IImmutable {
 }

@@ -1,4 +1,8 @@
 package com.braderex.common.util;
 
-public interface IPubliclyCloneable {
+/**
+ * A Cloneable whose clone() anyone may call.
+ */
+public interface IPubliclyCloneable extends Cloneable {
+    public Object clone();
 }

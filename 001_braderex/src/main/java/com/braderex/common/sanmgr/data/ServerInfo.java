@@ -1,4 +1,10 @@
 package com.braderex.common.sanmgr.data;
 
-public class ServerInfo {
+import java.io.Serializable;
+
+/**
+ * Former holder of server facts, replaced by the server properties.
+ */
+public class ServerInfo implements Serializable {
+    static final long serialVersionUID = 1L;
 }

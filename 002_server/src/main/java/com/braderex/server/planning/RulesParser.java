@@ -1,4 +1,0 @@
-package com.braderex.server.planning;
-
-public class RulesParser {
-}
