@@ -50,6 +50,10 @@ public class SnmpAgentStandIn implements Runnable
         }
     });
     private DatagramSocket _socket;
+    /**
+     * The agent address its traps carry; a switch reached here may name another one.
+     */
+    private InetAddress _trapAgent = LOOPBACK;
     private long _started = System.currentTimeMillis();
 
     /**
@@ -81,6 +85,11 @@ public class SnmpAgentStandIn implements Runnable
     public int getPort()
     {
         return _socket.getLocalPort();
+    }
+
+    public void setTrapAgent(InetAddress agent)
+    {
+        _trapAgent = agent;
     }
 
     public void close()
@@ -128,7 +137,7 @@ public class SnmpAgentStandIn implements Runnable
             varbinds[i] = new Varbind(new OID(oid), value != null ? value : Asn1Value.Null).encode();
         }
         Asn1Value[] pdu = {new Asn1Value(Asn1Value.OBJECT_IDENTIFIER_ID, new OID(_parseOid(enterprise))),
-                new Asn1Value(SMI.IP_ADDRESS_ID, LOOPBACK.getAddress()), new Asn1Value(genericTrap),
+                new Asn1Value(SMI.IP_ADDRESS_ID, _trapAgent.getAddress()), new Asn1Value(genericTrap),
                 new Asn1Value(specificTrap), new Asn1Value(SMI.TIME_TICKS_ID, new Long(_upTime())),
                 new Asn1Value(varbinds)};
         Asn1Value message = new Asn1Value(new Asn1Value[] {new Asn1Value(0), new Asn1Value("public"),

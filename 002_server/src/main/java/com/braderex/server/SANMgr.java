@@ -1938,7 +1938,7 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
                     throw sex;
                 }
 
-            } else if (zeName.startsWith("san0")) {
+            } else if (zeName.startsWith("san")) {
                 Debug.println(
                         Debug.INFORMATIONAL,
                         _TAG,

@@ -22,6 +22,10 @@ public class CMPlug extends ManagedElement {
         set(POLLINGINTERVAL, new Integer(millis));
     }
 
+    boolean isInBand() {
+        return Boolean.TRUE.equals(get(INBAND));
+    }
+
     int getPollingInterval() {
         Integer interval = (Integer) get(POLLINGINTERVAL);
         return interval == null ? 0 : interval.intValue();

@@ -10,11 +10,13 @@ public class DiscoveryHistory implements Serializable {
     private long _lastSeen;
     private long _validity; // how long a report stays good; 0 for ever
     private long _foundMissing;
+    private boolean _inBand; // reported by an in-band (HBA) source
 
-    void seen(long time, long validity) {
+    void seen(long time, long validity, boolean inBand) {
         _lastSeen = time;
         _validity = validity;
         _foundMissing = 0;
+        _inBand |= inBand;
     }
 
     long getLastSeen() {
@@ -30,7 +32,11 @@ public class DiscoveryHistory implements Serializable {
         _foundMissing = time;
     }
 
-    boolean isMissing() {
+    public boolean isMissing() {
         return _foundMissing != 0;
+    }
+
+    public boolean isInBand() {
+        return _inBand;
     }
 }

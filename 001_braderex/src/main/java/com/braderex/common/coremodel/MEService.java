@@ -103,6 +103,7 @@ public class MEService implements IMEService, IUniverseChangeListener, Serializa
                 for (it = elements.iterator(); it.hasNext();) {
                     ManagedElement in = (ManagedElement) it.next();
                     IKey key = in.getKey();
+                    int told = events.size();
                     ManagedElement stored = (ManagedElement) _elements.get(key);
                     if (stored == null) {
                         stored = (ManagedElement) _hibernated.remove(key);
@@ -124,10 +125,17 @@ public class MEService implements IMEService, IUniverseChangeListener, Serializa
                         }
                     }
                     if (source != null) {
-                        if (stored.getHistory() == null) {
-                            stored.setHistory(new DiscoveryHistory());
+                        DiscoveryHistory history = stored.getHistory();
+                        if (history == null) {
+                            history = new DiscoveryHistory();
+                            stored.setHistory(history);
                         }
-                        stored.getHistory().seen(now, source.getPollingInterval());
+                        boolean back = history.isMissing() || (source.isInBand() && !history.isInBand());
+                        history.seen(now, source.getPollingInterval(), source.isInBand());
+                        // found again, or first in-band: the device view changes
+                        if (back && events.size() == told) {
+                            events.add(new CoreModelEvent(CoreModelEvent.CHANGED, stored.copy()));
+                        }
                     }
                 }
             }
@@ -232,26 +240,32 @@ public class MEService implements IMEService, IUniverseChangeListener, Serializa
     }
 
     /**
-     * Marks missing the discovered elements not reported since the epoch began.
+     * Marks missing the discovered elements not reported since the epoch began; the listeners
+     * are told of each as changed.
      *
      * @return an event for each element newly found missing; null when there is none
      */
-    public synchronized List markExpiredElements(long epoch) {
+    public List markExpiredElements(long epoch) {
         List events = new ArrayList();
-        long now = System.currentTimeMillis();
-        Iterator it = _elements.values().iterator();
-        while (it.hasNext()) {
-            ManagedElement element = (ManagedElement) it.next();
-            DiscoveryHistory history = element.getHistory();
-            if (history != null && !history.isMissing() && history.getLastSeen() < epoch) {
-                history.setFoundMissing(now);
-                List fields = new ArrayList();
-                fields.add(new Field("Key", element.getKey()));
-                fields.add(new Field("Source", element.getName() != null ? element.getName() : String.valueOf(element.getKey().getId())));
-                events.add(new Event(EventType.APP_DEV_COMM, "SAN Event",
-                    element.getElementType() + " " + element.getKey().getId() + " is missing", fields, EventLevel.WARNING));
+        List changed = new ArrayList();
+        synchronized (this) {
+            long now = System.currentTimeMillis();
+            Iterator it = _elements.values().iterator();
+            while (it.hasNext()) {
+                ManagedElement element = (ManagedElement) it.next();
+                DiscoveryHistory history = element.getHistory();
+                if (history != null && !history.isMissing() && history.getLastSeen() < epoch) {
+                    history.setFoundMissing(now);
+                    changed.add(new CoreModelEvent(CoreModelEvent.CHANGED, element.copy()));
+                    List fields = new ArrayList();
+                    fields.add(new Field("Key", element.getKey()));
+                    fields.add(new Field("Source", element.getName() != null ? element.getName() : String.valueOf(element.getKey().getId())));
+                    events.add(new Event(EventType.APP_DEV_COMM, "SAN Event",
+                        element.getElementType() + " " + element.getKey().getId() + " is missing", fields, EventLevel.WARNING));
+                }
             }
         }
+        _fire(changed, new ArrayList());
         return events.isEmpty() ? null : events;
     }
 

@@ -312,24 +312,28 @@ public class CoreModelAdapter implements ICoreModelListener
         }
     }
 
-    /**
-     * True when discovery found the element through an in-band (HBA) source. The model does not
-     * yet keep which source reported an element, so no element counts as in-band.
-     */
-    private static boolean _isInBand(IManagedElement me)
+    private static DiscoveryHistory _history(IManagedElement me)
     {
-        return false;
+        return (me instanceof ManagedElement) ? ((ManagedElement) me).getHistory() : null;
     }
 
     /**
-     * Reported by discovery and not expired; an element discovery never reported counts as online.
-     * (An element found missing at the end of a discovery pass is not seen here: the model does
-     * not tell it yet.)
+     * True when an in-band (HBA) source reported the element and it is not found missing.
+     */
+    private static boolean _isInBand(IManagedElement me)
+    {
+        DiscoveryHistory history = _history(me);
+        return history != null && history.isInBand() && !history.isMissing();
+    }
+
+    /**
+     * Reported by discovery, not found missing and not expired; an element discovery never
+     * reported counts as online.
      */
     private static boolean _isOutOfBandOnline(IManagedElement me)
     {
-        DiscoveryHistory history = (me instanceof ManagedElement) ? ((ManagedElement) me).getHistory() : null;
-        return history == null || history.getExpirationTime() > System.currentTimeMillis();
+        DiscoveryHistory history = _history(me);
+        return history == null || (!history.isMissing() && history.getExpirationTime() > System.currentTimeMillis());
     }
 
     /**

@@ -13,7 +13,9 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.MissingResourceException;
 import java.util.ResourceBundle;
+import java.util.StringTokenizer;
 import java.util.jar.JarEntry;
 
 /**
@@ -42,12 +44,22 @@ public class Deployment {
 
     /**
      * One new instance of each implementation of the interface, in an array of that interface;
-     * null if the class path cannot be read. A class that fails to load or construct is left out.
+     * null if the class path cannot be read. The implementations are the classes listed under the
+     * interface's name in the "Deployment" section (class names separated by blanks), then those
+     * found in the interface's package. A class that fails to load or construct is left out.
      */
     public static Object[] getImplementations(Class iface) {
         String pkg = iface.getName().substring(0, iface.getName().lastIndexOf('.'));
         String path = pkg.replace('.', '/');
         List names = new ArrayList();
+        try {
+            StringTokenizer listed = new StringTokenizer(getParams("Deployment").getString(iface.getName()));
+            while (listed.hasMoreTokens()) {
+                names.add(listed.nextToken());
+            }
+        } catch (MissingResourceException ex) {
+            // none listed
+        }
         try {
             Enumeration urls = iface.getClassLoader().getResources(path);
             while (urls.hasMoreElements()) {
@@ -57,13 +69,13 @@ public class Deployment {
                     while (entries.hasMoreElements()) {
                         String entry = ((JarEntry) entries.nextElement()).getName();
                         if (entry.startsWith(path + "/") && entry.indexOf('/', path.length() + 1) < 0) {
-                            names.add(entry.substring(path.length() + 1));
+                            _addClassName(names, pkg, entry.substring(path.length() + 1));
                         }
                     }
                 } else {
                     String[] files = new File(URLDecoder.decode(url.getPath(), "UTF-8")).list();
                     for (int i = 0; files != null && i < files.length; i++) {
-                        names.add(files[i]);
+                        _addClassName(names, pkg, files[i]);
                     }
                 }
             }
@@ -74,11 +86,8 @@ public class Deployment {
         List found = new ArrayList();
         for (int i = 0; i < names.size(); i++) {
             String name = (String) names.get(i);
-            if (!name.endsWith(".class") || name.indexOf('$') >= 0) {
-                continue;
-            }
             try {
-                Class c = Class.forName(pkg + "." + name.substring(0, name.length() - 6), false, iface.getClassLoader());
+                Class c = Class.forName(name, false, iface.getClassLoader());
                 int mod = c.getModifiers();
                 if (iface.isAssignableFrom(c) && !c.isInterface() && Modifier.isPublic(mod) && !Modifier.isAbstract(mod)) {
                     found.add(c.getConstructor(new Class[0]).newInstance(new Object[0]));
@@ -90,5 +99,12 @@ public class Deployment {
             }
         }
         return found.toArray((Object[]) Array.newInstance(iface, found.size()));
+    }
+
+    /** Adds the class of a top level class file of the package. */
+    private static void _addClassName(List names, String pkg, String file) {
+        if (file.endsWith(".class") && file.indexOf('$') < 0) {
+            names.add(pkg + "." + file.substring(0, file.length() - 6));
+        }
     }
 }

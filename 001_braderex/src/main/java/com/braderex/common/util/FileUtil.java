@@ -72,11 +72,11 @@ public class FileUtil {
     }
 
     /**
-     * Adds every file and directory below dir to the zip, named by its path relative to dir with
-     * '/' separators.
+     * Adds every file and directory below dir to the zip, named by its path from dir's own name
+     * with '/' separators, e.g. "san.../coreModel.ser", so unzipping into dir's parent restores it.
      */
     public static void zipDirectory(File dir, ZipOutputStream zos) throws IOException {
-        _zip(dir, "", zos);
+        _zip(dir, dir.getName() + "/", zos);
     }
 
     /**

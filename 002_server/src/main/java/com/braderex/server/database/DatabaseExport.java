@@ -472,7 +472,7 @@ public class DatabaseExport {
     }
 
     private void _insertIntoHostHBATable(int hostId, String hbaGuid, Statement statement) {
-        String sql = _formatDBStr("insert into HostHBA values({0}, {1})", new Object[] { String.valueOf(hostId), hbaGuid });
+        String sql = _formatDBStr("insert into HostHBAs values({0}, {1})", new Object[] { String.valueOf(hostId), hbaGuid });
         try {
             statement.execute(sql);
         } catch (SQLException e) {
@@ -858,14 +858,13 @@ public class DatabaseExport {
                                      int [] dist = PersistedData.getAllDistributionBinsByPort(histData[histDataIndex]);
                                      // For each port and record, bins 1 to 10 are written from the
                                      // distribution array, then a summary row follows as bin 0.
-                                     // The receive, los, oos and crc values of a bin row are the
-                                     // transmit value plus fixed offsets of 10, 30, 60 and 100.
+                                     // The 50 bins are ten each of tx, rx, los, oos and crc.
                                      for (int j = 0; j < 10; j++){
                                         int tx = dist[j];
-                                        int rx = dist[j]+10;
-                                        int los = dist[j]+10+20;
-                                        int oos = dist[j]+10+20+30;
-                                        int crc = dist[j]+10+20+30+40;
+                                        int rx = dist[j+10];
+                                        int los = dist[j+20];
+                                        int oos = dist[j+30];
+                                        int crc = dist[j+40];
                                         int mbw = 0;
                                         _insertIntoHistPerformanceTable(wwnStr, portIndex, ext, j+1, tx, rx, crc, los, oos, mbw, dbStatement);
                                      }

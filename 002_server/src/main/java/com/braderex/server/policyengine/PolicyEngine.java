@@ -423,6 +423,8 @@ public class PolicyEngine {
 			theMgr = _timeBasedPolicyMgr;
 		} else if (triggerType == TriggerType.EVENT) {
 			theMgr = _eventBasedPolicyMgr;
+		} else if (triggerType == TriggerType.PROPERTY) {
+			theMgr = _propertyBasedPolicyMgr;
 		} else {
 			throw new PolicyException(
 				new StringBuffer()

@@ -171,7 +171,6 @@ public class TimeBasedTrigger extends Trigger implements ISchedule, Serializable
 	 */
 	private void _initCalendar4Hourly(TimeBasedTriggerInfo schedUI) {				
 		_calendar = new GregorianCalendar();
-		_calendar.set(Calendar.AM_PM, Calendar.AM);
 		_calendar.set(Calendar.MINUTE, schedUI.getMinuteAfterHour());
 		_calendar.set(Calendar.SECOND, 0);		
 	 	

@@ -38,7 +38,7 @@ public class Manifest {
                 String name = ze.getName();
                 if (name.equals(_MANIFEST)) {
                     _text = _read(zip, ze);
-                } else if (name.startsWith("san0") && _universeName == null) {
+                } else if (name.startsWith("san") && _universeName == null) {
                     _universeName = name.split("[/\\\\]")[0];
                 }
                 sanml |= name.endsWith(".xml");
