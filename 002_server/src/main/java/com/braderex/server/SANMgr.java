@@ -532,6 +532,8 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
         _systemContainer.add(_performanceThresholdMonitor);
         
         _zoneManager = new ZoneManager(_meService,Catalog.getInstance());
+        _zoneManager.setContainer(_systemContainer);
+        _systemContainer.add(_zoneManager);
         
         IPlug plug = null;
         plug = new SoundPlug();

@@ -184,7 +184,7 @@ public class  ZoneManager implements IPlug {
 		try {
 			ActionCapability action = (ActionCapability)requirement;
 			FieldDefinitionGroup request = action.getDefinition();
-			update(request);
+			return update(request);
 		} catch (ClassCastException cce) {
 		} 
 		return PlugResponseRecord.FAILED;

@@ -9,9 +9,12 @@ import com.braderex.common.coremodel.Zone;
 import com.braderex.common.coremodel.ZoneLibrary;
 import com.braderex.common.coremodel.ZoneMember;
 import com.braderex.common.coremodel.ZoneSet;
+import com.braderex.common.event.FieldDefinition;
+import com.braderex.common.event.FieldDefinitionGroup;
 import com.braderex.common.exception.ZoningException;
 import com.braderex.common.sanmgr.data.ZoneResponse;
 import com.braderex.common.sanutil.SimpleIPAddrItem;
+import com.braderex.plugsnpeers.plugs.ActionCapability;
 import com.braderex.plugsnpeers.plugs.Capability;
 import com.braderex.plugsnpeers.plugs.Catalog;
 import com.braderex.plugsnpeers.plugs.IContainer;
@@ -111,6 +114,31 @@ public class ZoneManagerRulesTest {
                 assertSame(refused.getResult(), e.getZoneResponse());
             }
             assertEquals(Arrays.asList(new String[] {"Open Fabric F1 Enable Default Zone zs"}), log);
+        } finally {
+            holder.plugs = new IPlug[0];
+        }
+    }
+
+    /** A policy's zone action, handed to the Zone Manager plug, runs through the zoners. */
+    @Test
+    public void policyZoneActionAnswersWithTheZonersRecord() throws Exception {
+        List log = new ArrayList();
+        Fabric f1 = new Fabric("F1");
+        PlugResponseRecord ok = new PlugResponseRecord("OK", 0, null);
+        Holder holder = new Holder();
+        holder.plugs = new IPlug[] {new Zoner(ZoningCapability.createInBandZoningCapability(f1,
+                new IP_Connection(new SimpleIPAddrItem("127.0.0.1", "255.255.255.255")), false, false, true, false), ok, log)};
+        Catalog.getInstance().add(holder);
+        try {
+            ZoneManager zm = new ZoneManager(new MEService(false), Catalog.getInstance());
+            List fields = new ArrayList();
+            fields.add(new FieldDefinition(ZoningAction.FABRIC_DEFINITION_NAME, "", null, f1));
+            fields.add(new FieldDefinition(ZoningAction.ZONE_SET_DEFINITION_NAME, "", null,
+                    new Fabric("F1").createSanavZoneLibrary().createZoneSet("zs")));
+            Capability action = new ActionCapability(ZoneManager.ZONE_MANAGER_ACTION_CATEGORY,
+                    new FieldDefinitionGroup(ZoningAction.ACTIVATE_ZONE_SET, "", fields));
+            assertSame(ok, zm.update(action, 0, null));
+            assertEquals(Arrays.asList(new String[] {"In-Band F1 No Change zs"}), log);
         } finally {
             holder.plugs = new IPlug[0];
         }
