@@ -12,8 +12,4 @@ public class ValidationException extends ChainedException {
         super(message);
         _credentialInfo = credentialInfo;
     }
-
-    public CredentialInfo getCredentialInfo() {
-        return _credentialInfo;
-    }
 }
