@@ -469,14 +469,13 @@ public class UserMailHandler implements IEventListener, IPropertyPersistable {
                     String emailServer = _eventNotificationInfo.getEmailServer();
                     if (emailServer == null || emailServer.length() == 0) {
                         Debug.println(Debug.INFORMATIONAL, _TAG, getClass().getName() + ", mail server is not set, no mail was sent");
-                        // A missing server or address ends the whole call, so later users in the
-                        // list also get no mail for this event.
+                        // Without a mail server nobody can be mailed, so the whole call ends.
                         return;
                     }
                     String email = user.getEmailAddress();
                     if (email == null || email.length() == 0) {
                         Debug.println(Debug.INFORMATIONAL, _TAG, getClass().getName() + ", user email is not set or bad format, not mail was sent");
-                        return;
+                        continue;
                     }
                     String replyAddr = _eventNotificationInfo.getReplyEmailAddress();
                     try {
@@ -551,9 +550,7 @@ public class UserMailHandler implements IEventListener, IPropertyPersistable {
             if(email == null || email.length() == 0) {
                 Debug.println(Debug.CRITICAL, _TAG, "Bad user email");
                 _log(new Event(EventType.NO_EVENT_TYPE, USER_MAIL_HANDLER_EVENT_NAME, "Bad user email: null or length of 0", null));
-                // A user with no address stops delivery to every remaining user for this type and
-                // level.
-                return;
+                continue;
             }
 
             try {
