@@ -356,6 +356,12 @@ public class TrapEventDistributor implements Runnable, IPropertyPersistable, IPl
 
 			if( _myThread != null )
 				_myThread.stop();
+			// the thread stops once its receive returns: closing the socket ends the receive and
+			// frees the port for the next start
+			if( _trapSocket != null ) {
+				_trapSocket.close();
+				_trapSocket = null;
+			}
 
 			String message = TRAP_DISTRIBUTOR_STOP_EVENT;
 			System.out.println( message );
@@ -381,6 +387,7 @@ public class TrapEventDistributor implements Runnable, IPropertyPersistable, IPl
 	 */
 	public final void setTrapForwarding( boolean b ){
 		_bTrapForwarding = b;
+		_save();
 	}
 
 	private List _getTrapRecipients() {

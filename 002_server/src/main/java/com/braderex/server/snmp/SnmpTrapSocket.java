@@ -325,6 +325,11 @@ public class SnmpTrapSocket
 		}
 
 
+		public void close()
+		{
+			_socket.close();
+		}
+
 		/**
 	    * Send a packet to the entity received in the DatagramPacket.
 		* @param p Datagram packet containing datagram this connection is to send.
