@@ -7,50 +7,62 @@ import com.braderex.common.coremodel.ElementType;
 import com.braderex.common.coremodel.FCNode;
 import com.braderex.common.coremodel.FCPort;
 import com.braderex.common.coremodel.IFCPort;
+import com.braderex.common.coremodel.IPhysicalElement;
 import com.braderex.common.coremodel.MEService;
+import com.braderex.common.event.Event;
+import com.braderex.common.event.EventLevel;
+import com.braderex.common.event.EventType;
+import com.braderex.common.event.IEventListener;
 import com.braderex.common.eventsystem.EventManager;
 import com.braderex.common.persistence.PersistenceEngine;
 import com.braderex.common.sanmgr.data.DiscoveryInfo;
 import com.braderex.common.sanmgr.data.DiscoveryTimingInfo;
 import com.braderex.common.sanmgr.data.HBAInfo;
 import com.braderex.common.sanutil.SimpleIPAddrItem;
+import com.braderex.server.BradeRexServerConstants;
 import com.braderex.server.snmp.SnmpSession;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import standin.snmpagent.SnmpAgentStandIn;
 
 public class SnmpDiscoveryTest {
 
+    /** The vendor dictionary the server ships, where the server reads it. */
+    @BeforeClass
+    public static void shipVendorDictionary() throws Exception {
+        File dictionary = new File(BradeRexServerConstants.VENDOR_OID_DICTIONARY_FILE);
+        dictionary.getParentFile().mkdirs();
+        Files.copy(Paths.get("Server/Config/Properties/VendorOIDDictionary.properties"), dictionary.toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+    }
+
     /**
      * The server's discovery manager, with the deployed discovery plugs, surveys 127.0.0.1, hands
      * the switch to its specialist and puts it in the model as a switch with its two ports. The
-     * specialist's first answer asks to be called again in 5 s, so this takes that long.
+     * switch is a model of a vendor in the dictionary that no class of its own handles, so its
+     * manufacturer comes from the dictionary. The specialist's first answer asks to be called again
+     * in 5 s, so this takes that long.
      */
     @Test
     public void switchIsDiscoveredIntoTheModel() throws Exception {
-        SnmpAgentStandIn agent = new SnmpAgentStandIn(0, "stubs/standin/snmpagent/fcswitch.walk");
+        SnmpAgentStandIn agent = new SnmpAgentStandIn(0, switchWalk(".1.3.6.1.4.1.289.2.1.1.4"));
         int defaultPort = SnmpSession.DEFAULT_PORT;
         SnmpSession.DEFAULT_PORT = agent.getPort();
-        PersistenceEngine.getEngine().setUniversePointer("tsnmp-discovery-" + System.nanoTime());
         MEService meService = new MEService(true);
-        EventManager eventManager = new EventManager();
-        SimpleDiscoveryManager manager = new SimpleDiscoveryManager(null, meService, eventManager);
+        SimpleDiscoveryManager manager = startDiscovery(meService, new EventManager());
         try {
-            meService.universeOpened();
-            manager.universeOpened();
-            SimpleIPAddrItem switchAddress = new SimpleIPAddrItem("127.0.0.1", "255.255.255.255", false, true);
-            List domains = new ArrayList();
-            domains.add(switchAddress);
-            DiscoveryInfo info = new DiscoveryInfo(domains, domains, new DiscoveryTimingInfo(1, 0, 0),
-                new HBAInfo(new ArrayList()), true, false);
-            info.setDiscoveryRunning(true);
-            manager.setInfo(info);
-
             FCNode node = null;
             for (long end = System.currentTimeMillis() + 10000; node == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
                 List found = meService.getManagedElementsByIP("127.0.0.1", ElementType.FCSWITCH);
@@ -65,10 +77,76 @@ public class SnmpDiscoveryTest {
                 wwns.add(((FCPort) ports[i]).getPortWWN());
             }
             assertEquals("[200100080088A001, 200200080088A001]", wwns.toString());
+            IPhysicalElement switchBox = node.getRealizedBy()[0];
+            assertEquals("McDATA Corp.", switchBox.getManufacturer());
+            assertEquals("1.0", switchBox.getFirmwareVersion());
         } finally {
             manager.stop();
             SnmpSession.DEFAULT_PORT = defaultPort;
             agent.close();
         }
+    }
+
+    /**
+     * A device whose sysObjectID no discovery plug handles is surveyed and raises the
+     * unknown-device event, with the text the discovery settings give it and its address.
+     */
+    @Test
+    public void unknownDeviceRaisesItsEvent() throws Exception {
+        SnmpAgentStandIn agent = new SnmpAgentStandIn(0, switchWalk(".0.0"));
+        int defaultPort = SnmpSession.DEFAULT_PORT;
+        SnmpSession.DEFAULT_PORT = agent.getPort();
+        final LinkedBlockingQueue events = new LinkedBlockingQueue();
+        EventManager eventManager = new EventManager();
+        eventManager.addEventListener(new IEventListener() {
+            public void eventOccurred(Event event) {
+                events.add(event);
+            }
+
+            public void eventsOccurred(List list) {
+                events.addAll(list);
+            }
+        });
+        eventManager.startup();
+        SimpleDiscoveryManager manager = startDiscovery(new MEService(true), eventManager);
+        try {
+            Event event = (Event) events.poll(10, TimeUnit.SECONDS);
+            assertNotNull(event);
+            assertEquals(EventType.SOFTWARE_EXCEPTION, event.getType());
+            assertEquals(EventLevel.WARNING, event.getLevel());
+            assertEquals("Unknown device: no discovery plug handles this address", event.getDescription());
+            assertEquals("127.0.0.1", event.getValue("Source"));
+        } finally {
+            manager.stop();
+            eventManager.shutdown();
+            SnmpSession.DEFAULT_PORT = defaultPort;
+            agent.close();
+        }
+    }
+
+    /** fcswitch.walk with the given sysObjectID, in a file of its own. */
+    private static String switchWalk(String sysObjectId) throws Exception {
+        String walk = new String(Files.readAllBytes(Paths.get("stubs/standin/snmpagent/fcswitch.walk")), "UTF-8");
+        File file = File.createTempFile("switch", ".walk");
+        file.deleteOnExit();
+        Files.write(file.toPath(), walk.replaceFirst("(?m)^\\.1\\.3\\.6\\.1\\.2\\.1\\.1\\.2\\.0 = .*$",
+                ".1.3.6.1.2.1.1.2.0 = OID: " + sysObjectId).getBytes("UTF-8"));
+        return file.getPath();
+    }
+
+    /** The server's discovery manager in a new universe, discovering 127.0.0.1 out of band. */
+    private static SimpleDiscoveryManager startDiscovery(MEService meService, EventManager eventManager) throws Exception {
+        PersistenceEngine.getEngine().setUniversePointer("tsnmp-discovery-" + System.nanoTime());
+        SimpleDiscoveryManager manager = new SimpleDiscoveryManager(null, meService, eventManager);
+        meService.universeOpened();
+        manager.universeOpened();
+        SimpleIPAddrItem switchAddress = new SimpleIPAddrItem("127.0.0.1", "255.255.255.255", false, true);
+        List domains = new ArrayList();
+        domains.add(switchAddress);
+        DiscoveryInfo info = new DiscoveryInfo(domains, domains, new DiscoveryTimingInfo(1, 0, 0),
+            new HBAInfo(new ArrayList()), true, false);
+        info.setDiscoveryRunning(true);
+        manager.setInfo(info);
+        return manager;
     }
 }
