@@ -11,9 +11,9 @@ public interface IPropertyCollection extends Serializable
     /** The value, or null when the property is not set. */
     public String getPropertyValue(String name);
 
-    /** Sets the value; a property made read-only keeps its value. */
     public void setPropertyValue(String name, String value);
 
+    /** Marks whether clients may change the property. */
     public void setWritable(String name, boolean writable);
 
     /** The device type named by the "DeviceType" property. */

@@ -19,10 +19,7 @@ public class PropertyCollection implements IPropertyCollection
 
     public void setPropertyValue(String name, String value)
     {
-        if (!_readOnly.contains(name))
-        {
-            _values.put(name, value);
-        }
+        _values.put(name, value);
     }
 
     public void setWritable(String name, boolean writable)
