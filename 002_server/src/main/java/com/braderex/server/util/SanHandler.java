@@ -9,10 +9,10 @@ import com.braderex.server.BradeRexServerConstants;
 import com.braderex.server.users.ClientManager;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -20,8 +20,8 @@ import java.util.List;
 
 /**
  * Keeps the server's SANs and plans. The active SAN is the universe view; its data lives in
- * SANDATA_DIR, its event log is that of the open universe. Each plan is the serialized object a
- * client saved, in "&lt;plan name&gt;.pln" under PLANNINGDATA_DIR.
+ * SANDATA_DIR, its event log is that of the open universe. Each plan is the plan text a client
+ * saved (PlanUtil's XML), in "&lt;plan name&gt;.pln" under PLANNINGDATA_DIR.
  */
 public class SanHandler
 {
@@ -112,10 +112,10 @@ public class SanHandler
     {
         try
         {
-            ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(getPlanFile(planName)));
+            Writer out = new OutputStreamWriter(new FileOutputStream(getPlanFile(planName)), "UTF-8");
             try
             {
-                out.writeObject(data);
+                out.write(data.toString());
             }
             finally
             {
@@ -132,15 +132,7 @@ public class SanHandler
     {
         try
         {
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(getPlanFile(planName)));
-            try
-            {
-                return in.readObject();
-            }
-            finally
-            {
-                in.close();
-            }
+            return new String(Files.readAllBytes(getPlanFile(planName).toPath()), "UTF-8");
         }
         catch (Exception ex)
         {
