@@ -11,8 +11,8 @@ public interface BradeRexCommonConstants {
     String SEP = File.separator;
     String LINE_SEPARATOR = System.getProperty("line.separator");
 
-    /** Name of the plan data folder inside an installation or universe directory. */
-    String PLANDATA_DIR = "Planning";
+    /** The folder the server keeps its plans in, relative to the installation directory. */
+    String PLANDATA_DIR = "Server" + SEP + "Data" + SEP + "Planning";
 
     /** The Java runtime's extension directories, relative to the installation directory. */
     String JRE_DIR = "jre" + SEP + "lib" + SEP + "ext";
