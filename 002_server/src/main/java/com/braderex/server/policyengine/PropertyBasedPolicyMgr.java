@@ -172,7 +172,7 @@ public class PropertyBasedPolicyMgr implements IPolicyMgr, IAVCListener
 		            // if time since last execution < min interval then no execute
 		                
 		            if (delta < 0 || delta < interalUnixTime)
-		                return;
+		                continue;
 		    }
 		        
 			trigger = p.getTrigger();

@@ -36,6 +36,8 @@ import com.braderex.plugsnpeers.plugs.IContainer;
 import com.braderex.plugsnpeers.plugs.IPlug;
 import com.braderex.plugsnpeers.plugs.Identification;
 import com.braderex.server.BradeRexServerConstants;
+import com.braderex.server.SANMgr;
+import com.braderex.server.UnbuiltSANMgr;
 import com.braderex.server.sanavigatoraction.EmailPlug;
 import com.braderex.server.sanavigatoraction.ExportPlug;
 import com.braderex.server.sanavigatoraction.LaunchApplPlug;
@@ -286,6 +288,30 @@ public class PolicyRunTest {
             Thread.sleep(20);
         }
         assertEquals("core7\n", new String(Files.readAllBytes(out.toPath())));
+    }
+
+    /**
+     * Property policies through the engine: one that ran less than the engine's interval (1 s)
+     * ago is passed over on the next change, and the others still run on it. The engine and its
+     * managers read the SANMgr's model and event manager.
+     */
+    @Test
+    public void propertyPolicyInsideTheIntervalLetsTheOthersRun() throws Exception {
+        SANMgr sanMgr = UnbuiltSANMgr.allocate();
+        MEService me = new MEService(false);
+        me.updateManagedElements(MEService.getTestModelIsolatedSwitch());
+        UnbuiltSANMgr.set(sanMgr, "_meService", me);
+        UnbuiltSANMgr.set(sanMgr, "_eventManager", _em);
+        PolicyEngine engine = new PolicyEngine(Catalog.getInstance(), sanMgr);
+        // the manager looks at 905 before 904
+        engine.addPolicy(policy(905, TriggerType.PROPERTY, "Name", ContextType.AVC, "edge5", new FieldDefinitionGroup[0]));
+        engine.addPolicy(policy(904, TriggerType.PROPERTY, "Name", ContextType.AVC, "core4", new FieldDefinitionGroup[0]));
+        IKey key = FCNode.createKey("10000060690000A0");
+
+        me.setAttribute(key, Attribute.NAME, "edge5", false);
+        me.setAttribute(key, Attribute.NAME, "core4", false);
+        assertEquals(1, await("Policy Event", 905, 1).size());
+        assertEquals(1, await("Policy Event", 904, 1).size());
     }
 
     @Test
