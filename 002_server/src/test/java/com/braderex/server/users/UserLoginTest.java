@@ -1,6 +1,7 @@
 package com.braderex.server.users;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 import com.braderex.common.event.EventFilter;
@@ -9,8 +10,12 @@ import com.braderex.common.persistence.PersistenceEngine;
 import com.braderex.common.sanmgr.SANMgrException;
 import com.braderex.common.sanmgr.data.RemoteAccessInfo;
 import com.braderex.common.sanmgr.data.User;
+import com.braderex.server.SANMgr;
+import com.braderex.server.UnbuiltSANMgr;
 
+import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,5 +71,32 @@ public class UserLoginTest {
         } catch (SANMgrException expected) {
         }
         assertEquals(0, cm.getClientSessionCount());
+    }
+
+    /**
+     * With remote sessions from listed clients only, the address on an allow list, or off a deny
+     * list, logs in; the other is refused. An admitted login sets the server's client counts.
+     */
+    @Test
+    public void remoteLoginFollowsTheAccessList() throws Exception {
+        SANMgr sanMgr = UnbuiltSANMgr.allocate();
+        UnbuiltSANMgr.addPropertyBean(sanMgr);
+        // documentation addresses, compared only, never contacted
+        String allowed = "192.0.2.8", refused = "192.0.2.7";
+        for (int allowList = 0; allowList < 2; allowList++) {
+            ArrayList list = new ArrayList(Collections.singletonList(new RemoteAccessInfo.AccessElement(
+                InetAddress.getByName(allowList == 1 ? allowed : refused))));
+            PersistenceEngine.getEngine().save("remoteAccessSettings",
+                new RemoteAccessInfo(true, false, allowList == 1, 5, list), true);
+            ClientManager cm = new ClientManager(sanMgr, _userManager, null, null, null, null, null, null);
+            cm.universeOpened();
+            try {
+                cm.login("alice", _cipher("secret"), null, null, "server", refused, "127.0.0.1");
+                fail("login from a refused address, allow list " + allowList);
+            } catch (SANMgrException expected) {
+            }
+            assertNotNull(cm.login("alice", _cipher("secret"), null, null, "server", allowed, "127.0.0.1"));
+            assertEquals(new Integer(1), sanMgr.getServerProperties().get("ClientCount"));
+        }
     }
 }
