@@ -13,6 +13,7 @@ import com.braderex.server.BradeRexServerConstants;
 import java.applet.Applet;
 import java.applet.AudioClip;
 import java.io.File;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -97,9 +98,16 @@ public final class SoundAction {
     if (_soundActionClass == null) {
       _soundActionClass = loadClass("com.braderex.server.sanavigatoraction.SoundAction");
     }
-    // A name that does not match a resource yields null, and the sound is skipped with a log line
-    // rather than an error.
-    final URL soundURL = _soundActionClass.getResource(resourceName);
+    URL url = _soundActionClass.getResource(resourceName);
+    // Else the clip is taken from the folder that getSoundNames lists.
+    File soundFile = new File(RESOURCE_RELATIVE_PATH + SOUND_RESOURCE_RELATIVE_PATH, soundName);
+    try {
+      if (url == null && soundFile.isFile()) url = soundFile.toURI().toURL();
+    } catch (MalformedURLException e) {
+    }
+    // A name that matches neither yields null, and the sound is skipped with a log line rather
+    // than an error.
+    final URL soundURL = url;
 
     if (soundURL != null) {    
       //plays the clip on its own thread
