@@ -362,7 +362,24 @@ public class SANMgrRMI extends UnicastRemoteObject
         _sanMgr.getDelegateISanMgr().showServerDebugGUI(handle);
     }
     public void shutdown(long handle) throws SANMgrException, RemoteException {
-        _sanMgr.getDelegateISanMgr().shutdown(handle);
+        try {
+            _sanMgr.getDelegateISanMgr().shutdown(handle);
+        } finally {
+            if (SANMgr.isHandlingShutdown()) {
+                // the process ends once no call is in progress, this one's reply sent
+                new Thread("SANMgr exit") {
+                    public void run() {
+                        try {
+                            while (!unexportObject(SANMgrRMI.this, false)) {
+                                Thread.sleep(50);
+                            }
+                        } catch (Exception ex) {
+                        }
+                        System.exit(0);
+                    }
+                }.start();
+            }
+        }
     }
     public void startTrapEventDistributor(long handle, int portNumber) throws SANMgrException, RemoteException {
         _sanMgr.getDelegateISanMgr().startTrapEventDistributor(handle, portNumber);
