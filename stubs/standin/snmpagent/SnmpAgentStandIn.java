@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Comparator;
 import java.util.StringTokenizer;
 import java.util.TreeMap;
@@ -24,7 +25,8 @@ import jmgmt.snmp.io.Varbind;
  * The walk file holds one "OID = TYPE: value" line per variable, TYPE being INTEGER, STRING,
  * Hex-STRING (bytes in hex), OID, IpAddress, Counter32, Gauge32 or Timeticks; blank lines and
  * lines starting with '#' are skipped. Usage: SnmpAgentStandIn port walkfile [trapport], where
- * trapport, if given, gets a coldStart trap at start.
+ * trapport, if given, gets a coldStart trap at start; with -Dlisten=tcpport it also takes TCP
+ * connections there.
  */
 public class SnmpAgentStandIn implements Runnable
 {
@@ -50,6 +52,7 @@ public class SnmpAgentStandIn implements Runnable
         }
     });
     private DatagramSocket _socket;
+    private ServerSocket _listener;
     /**
      * The agent address its traps carry; a switch reached here may name another one.
      */
@@ -92,9 +95,48 @@ public class SnmpAgentStandIn implements Runnable
         _trapAgent = agent;
     }
 
+    /**
+     * Also takes TCP connections on 127.0.0.1 at the port and closes them at once, for a device
+     * that is probed by a connect there; closed with the agent.
+     */
+    public void listen(int port) throws IOException
+    {
+        _listener = new ServerSocket(port, 50, LOOPBACK);
+        Thread thread = new Thread("SnmpAgentStandIn listener:" + port)
+        {
+            public void run()
+            {
+                try
+                {
+                    while (true)
+                    {
+                        _listener.accept().close();
+                    }
+                }
+                catch (IOException e)
+                {
+                    // closed
+                }
+            }
+        };
+        thread.setDaemon(true);
+        thread.start();
+    }
+
     public void close()
     {
         _socket.close();
+        if (_listener != null)
+        {
+            try
+            {
+                _listener.close();
+            }
+            catch (IOException e)
+            {
+                // already closed
+            }
+        }
     }
 
     public void run()
@@ -242,6 +284,10 @@ public class SnmpAgentStandIn implements Runnable
     {
         SnmpAgentStandIn agent = new SnmpAgentStandIn(Integer.parseInt(args[0]), args[1]);
         System.out.println("SNMP agent stand-in on 127.0.0.1:" + agent.getPort());
+        if (Integer.getInteger("listen") != null)
+        {
+            agent.listen(Integer.getInteger("listen").intValue());
+        }
         if (args.length > 2)
         {
             Asn1Value sysObjectId = (Asn1Value) agent._values.get(_parseOid("1.3.6.1.2.1.1.2.0"));
