@@ -71,6 +71,7 @@ public class CommandLineZoningTest {
             try {
                 SimpleIPAddrItem ip = new SimpleIPAddrItem("127.0.0.1", "255.255.255.255");
                 ip.setZoningEnabled(true);
+                // the SNMP timeout the discovery manager hands its specialists with the range
                 ip.setSNMPTimeOut(1000);
                 DiscoverySpecialistCapability want = new DiscoverySpecialistCapability(new OID(switches[v][1]), ip);
                 DiscoveryStatus fast = new DiscoveryStatus();
