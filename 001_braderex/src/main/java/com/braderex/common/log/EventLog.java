@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The event log of the open universe, read back through the persistence engine.
+ * The server's event log, read back through the persistence engine.
  */
 public class EventLog {
     /** The latest events, at most number of them, oldest first. */

@@ -20,7 +20,8 @@ import java.util.Properties;
  * is BRADEREX_HOME/Server, or Server in the working directory when BRADEREX_HOME is unset; each
  * universe is a directory of UniverseHome there. A value is kept as key.ser (Java serialization)
  * or, for an IPropertyPersistable, as key.properties. The key "" and the keys of
- * BradeRexEventStorageProvider go to the event log. Failures are not thrown: status(key) tells
+ * BradeRexEventStorageProvider go to the event log, one log in the server directory whatever the
+ * universal flag. Failures are not thrown: status(key) tells
  * the outcome of the last operation on a key.
  */
 public class PersistenceEngine {
@@ -63,7 +64,7 @@ public class PersistenceEngine {
     public synchronized void save(String key, Object value, boolean universal) {
         PersistenceException status = null;
         try {
-            File dir = _dir(universal);
+            File dir = BradeRexEventStorageProvider.isEventLogKey(key) ? _serverDir : _dir(universal);
             dir.mkdirs();
             if (BradeRexEventStorageProvider.isEventLogKey(key)) {
                 BradeRexEventStorageProvider.store(dir, key, value);
@@ -97,7 +98,7 @@ public class PersistenceEngine {
         Object value = null;
         PersistenceException status = null;
         try {
-            File dir = _dir(universal);
+            File dir = BradeRexEventStorageProvider.isEventLogKey(key) ? _serverDir : _dir(universal);
             File file = new File(dir, key + ".ser");
             if (BradeRexEventStorageProvider.isEventLogKey(key)) {
                 value = BradeRexEventStorageProvider.query(dir, key);

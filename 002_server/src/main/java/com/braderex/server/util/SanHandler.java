@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Keeps the server's SANs and plans. The active SAN is the universe view; its data lives in
- * SANDATA_DIR, its event log is that of the open universe. Each plan is the plan text a client
+ * SANDATA_DIR, its event log is the server's one log. Each plan is the plan text a client
  * saved (PlanUtil's XML), in "&lt;plan name&gt;.pln" under PLANNINGDATA_DIR.
  */
 public class SanHandler

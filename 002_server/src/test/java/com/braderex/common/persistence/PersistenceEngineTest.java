@@ -52,19 +52,23 @@ public class PersistenceEngineTest {
         assertNotNull(restarted.status(serverKey));
     }
 
-    /** Events saved under "" (as the server's logging listener does) are read back by time. */
+    /**
+     * Events saved under "" (as the server's logging listener does) are read back by time from the
+     * server's one log, which holds the entries of earlier tests too.
+     */
     @Test
     public void eventLogQueries() {
         PersistenceEngine engine = PersistenceEngine.getEngine();
         engine.setUniversePointer(_unique("log"));
-        engine.save("", _event("one", 1000), true);
-        engine.save("", new Event[] { _event("two", 2000), _event("three", 3000) }, true);
+        long time = System.currentTimeMillis();
+        engine.save("", _event("one", time), true);
+        engine.save("", new Event[] { _event("two", time + 1), _event("three", time + 2) }, true);
 
         assertEquals("[two, three]", _descriptions(engine.restore(
-            BradeRexEventStorageProvider.getQueryByTimeKey(1000, 10), Event[].class, true)));
+            BradeRexEventStorageProvider.getQueryByTimeKey(time, 10), Event[].class, true)));
         assertEquals("[three]", _descriptions(engine.restore(
             BradeRexEventStorageProvider.getQueryByTimeKey(0, 1), Event[].class, true)));
-        List entries = new EventLog().getLastEntries(10);
+        List entries = new EventLog().getLastEntries(3);
         assertEquals("[one, two, three]", _descriptions(entries.toArray(new Event[0])));
     }
 

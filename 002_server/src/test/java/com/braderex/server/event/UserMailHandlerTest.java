@@ -9,11 +9,10 @@ import com.braderex.common.persistence.PersistenceEngine;
 import com.braderex.common.sanmgr.data.EventNotificationInfo;
 import com.braderex.common.sanmgr.data.User;
 import com.braderex.server.SANMgr;
+import com.braderex.server.UnbuiltSANMgr;
 import com.braderex.server.mail.SmtpSink;
 import com.braderex.server.users.ClientManager;
 import com.braderex.server.users.UserManager;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -26,18 +25,16 @@ public class UserMailHandlerTest {
     @Test
     public void userWithoutAddressDoesNotStopTheMailToTheNextUser() throws Exception {
         PersistenceEngine.getEngine().setUniversePointer("tmail-users-" + System.nanoTime());
-        SANMgr sanMgr = (SANMgr) sun.reflect.ReflectionFactory.getReflectionFactory()
-            .newConstructorForSerialization(SANMgr.class, Object.class.getDeclaredConstructor()).newInstance();
+        SANMgr sanMgr = UnbuiltSANMgr.allocate();
         UserManager userManager = new UserManager(null);
         ClientManager clientManager = new ClientManager(sanMgr, userManager, null, null, null, null, null, null);
-        _set(SANMgr.class, sanMgr, "_clientManager", clientManager);
+        UnbuiltSANMgr.set(sanMgr, "_clientManager", clientManager);
         userManager.universeOpened();
         clientManager.universeOpened();
         userManager.addUser(new User("carol", "secret", 2, "Carol", true, "", new EventFilter(true)));
         userManager.addUser(new User("bob", "secret", 2, "Bob", true, "bob@example.com", new EventFilter(true)));
 
         // the one handler of the server, built for this SANMgr
-        _set(UserMailHandler.class, null, "_instance", null);
         UserMailHandler handler = UserMailHandler.getInstance(sanMgr);
         SmtpSink sink = new SmtpSink();
         try {
@@ -48,11 +45,5 @@ public class UserMailHandlerTest {
         } finally {
             sink.close();
         }
-    }
-
-    private static void _set(Class type, Object target, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
     }
 }

@@ -15,6 +15,7 @@ import com.braderex.common.event.Field;
 import com.braderex.common.performance.PersistedData;
 import com.braderex.common.persistence.BradeRexEventStorageProvider;
 import com.braderex.common.persistence.PersistenceEngine;
+import com.braderex.common.reports.OpStatusInfo;
 import com.braderex.common.reports.ReportNameUtil;
 import com.braderex.common.sanmgr.data.ReportInfo;
 import com.braderex.server.BradeRexServerConstants;
@@ -43,6 +44,7 @@ public class ReportsGeneratorTest {
     private final String _id = String.format("%06X", Long.valueOf(System.nanoTime() & 0xFFFFFF));
     private final String _sw = "1000006069" + _id;
     private final String _hbaPort = "21000000C9" + _id;
+    private final String _disk = "5006016" + _id + "000";
     private final String _suffix = "rep_" + System.nanoTime() + ".html";
 
     @After
@@ -63,7 +65,7 @@ public class ReportsGeneratorTest {
             elements.add(ports[i]);
         }
         FCPort hbaPort = _node("20000000C9" + _id, FCNode.FCNodeType.HBA, "hba1", elements).addPort(_hbaPort);
-        FCPort diskPort = _node("5006016" + _id + "000", FCNode.FCNodeType.STORAGE, "disk1", elements).addPort("5006016" + _id + "001");
+        FCPort diskPort = _node(_disk, FCNode.FCNodeType.STORAGE, "disk1", elements).addPort("5006016" + _id + "001");
         elements.add(hbaPort);
         elements.add(diskPort);
         elements.add(ports[0].createFCLink(hbaPort, true));
@@ -104,13 +106,21 @@ public class ReportsGeneratorTest {
         PersistenceEngine.getEngine().setUniversePointer("reports" + _id);
         PersistenceEngine.getEngine().save("", _statusEvent(DeviceStatus.OFF_LINE, NOW - 2400000L), true);
         PersistenceEngine.getEngine().save("", _statusEvent(DeviceStatus.ON_LINE, NOW - 600000L), true);
-        return ((BradeRexEventStorageProvider.EventInfoForReportsWrapper) PersistenceEngine.getEngine().restore(
+        List infos = ((BradeRexEventStorageProvider.EventInfoForReportsWrapper) PersistenceEngine.getEngine().restore(
             BradeRexEventStorageProvider.getQueryForReports(NOW - 2592000000L),
             BradeRexEventStorageProvider.EventInfoForReportsWrapper.class, true)).getInfoList();
+        // the server's one log holds the disks of earlier runs too
+        List mine = new ArrayList();
+        for (int i = 0; i < infos.size(); i++) {
+            if (_disk.equals(((OpStatusInfo) infos.get(i)).getLastEvent().getValue("Key"))) {
+                mine.add(infos.get(i));
+            }
+        }
+        return mine;
     }
 
-    private static Event _statusEvent(DeviceStatus status, long time) {
-        List fields = Arrays.asList(new Field[] {new Field("Status", status), new Field("Source", "disk1")});
+    private Event _statusEvent(DeviceStatus status, long time) {
+        List fields = Arrays.asList(new Field[] {new Field("Status", status), new Field("Source", "disk1"), new Field("Key", _disk)});
         return new Event(EventType.APP_DEV_COMM, "SAN Event", "disk1 " + status, fields, time, EventLevel.WARNING);
     }
 
