@@ -3,14 +3,10 @@ package com.braderex.server;
 import static org.junit.Assert.assertEquals;
 
 import com.braderex.common.event.Event;
-import com.braderex.common.event.EventFilter;
 import com.braderex.common.event.EventLevel;
 import com.braderex.common.event.EventType;
 import com.braderex.common.persistence.BradeRexEventStorageProvider;
 import com.braderex.common.persistence.PersistenceEngine;
-import com.braderex.common.sanmgr.data.User;
-import com.braderex.server.users.ClientManager;
-import com.braderex.server.users.UserManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,18 +36,8 @@ public class EventLogTest {
         engine.save(BradeRexEventStorageProvider.getBeginLoggingKey(), BradeRexEventStorageProvider.getCommandEvent(), false);
 
         SANMgr sanMgr = UnbuiltSANMgr.allocate();
-        UnbuiltSANMgr.addPropertyBean(sanMgr);
         UserActionLoggingProxy proxy = new UserActionLoggingProxy(sanMgr);
-        UserManager userManager = new UserManager(proxy);
-        ClientManager clientManager = new ClientManager(sanMgr, userManager, null, null, null, null, null, proxy);
-        UnbuiltSANMgr.set(sanMgr, "_clientManager", clientManager);
-        engine.setUniversePointer("teventlog-" + System.nanoTime());
-        userManager.universeOpened();
-        clientManager.universeOpened();
-        userManager.addUser(new User("alice", "secret", 2, "Alice", false, "", new EventFilter(false)));
-        String cipher = new User("x", "secret", 1, "", false, "", null).getPasswordCipherText();
-        clientManager.login("alice", cipher, null, null, "server", "127.0.0.1", "127.0.0.1");
-        long token = clientManager.getClientSession("alice").getClientToken();
+        long token = UnbuiltSANMgr.login(sanMgr, proxy);
 
         // as SANMgr.addUser and SANMgr.logout log them
         proxy.logAction("addUser", new Object[] {"bob"}, token);

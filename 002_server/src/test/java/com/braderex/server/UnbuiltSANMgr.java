@@ -1,5 +1,11 @@
 package com.braderex.server;
 
+import com.braderex.common.event.EventFilter;
+import com.braderex.common.persistence.PersistenceEngine;
+import com.braderex.common.sanmgr.data.User;
+import com.braderex.server.users.ClientManager;
+import com.braderex.server.users.UserManager;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -40,5 +46,23 @@ public class UnbuiltSANMgr {
         Method open = SANMgr.class.getDeclaredMethod("_openUniverse", String.class);
         open.setAccessible(true);
         open.invoke(sanMgr, universeName);
+    }
+
+    /**
+     * The user and client managers as the constructor builds them, the universe open, and a
+     * session of the user alice (password secret) as ClientManager.login opens it: its token.
+     */
+    public static long login(SANMgr sanMgr, UserActionLoggingProxy proxy) throws Exception {
+        addPropertyBean(sanMgr);
+        UserManager userManager = new UserManager(proxy);
+        ClientManager clientManager = new ClientManager(sanMgr, userManager, null, null, null, null, null, proxy);
+        set(sanMgr, "_clientManager", clientManager);
+        PersistenceEngine.getEngine().setUniversePointer("tsession-" + System.nanoTime());
+        userManager.universeOpened();
+        clientManager.universeOpened();
+        userManager.addUser(new User("alice", "secret", 2, "Alice", false, "", new EventFilter(false)));
+        String cipher = new User("x", "secret", 1, "", false, "", null).getPasswordCipherText();
+        clientManager.login("alice", cipher, null, null, "server", "127.0.0.1", "127.0.0.1");
+        return clientManager.getClientSession("alice").getClientToken();
     }
 }

@@ -8,25 +8,23 @@ import com.braderex.common.planning.DefaultPlanModel;
 import com.braderex.common.planning.DefaultPlanNode;
 import com.braderex.common.planning.IPlanNode;
 import com.braderex.common.planning.IPlanPort;
+import com.braderex.common.planning.IPlanVerifierRule;
 import com.braderex.common.planning.PlanUtil;
 import com.braderex.server.BradeRexServerConstants;
 import com.braderex.server.SANMgr;
+import com.braderex.server.UnbuiltSANMgr;
 import com.braderex.server.util.SanHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -39,9 +37,8 @@ public class PlanningTest {
     private static final String SHIPPED_RULES = "Server/Config/Other/Rules.dat";
 
     /**
-     * The shipped rules as SANMgr.getPlanningRules reads them, and again after a rule's state is
-     * saved as savePlanningRulesState saves it. Both remote methods first check the client's
-     * session, which only a licensed login opens, so the test calls what they call after it.
+     * The shipped rules as SANMgr.getPlanningRules hands them to a client, and again after the
+     * client switched one off with savePlanningRulesState.
      */
     @Test
     public void shippedRulesTakeTheSavedState() throws Exception {
@@ -50,41 +47,25 @@ public class PlanningTest {
         Files.copy(Paths.get(SHIPPED_RULES), rules.toPath(), StandardCopyOption.REPLACE_EXISTING);
         File state = new File(BradeRexServerConstants.RULES_STATE_FILE);
         state.delete();
-        // setRulesState reads no field of the SANMgr, so none is set
-        SANMgr sanMgr = (SANMgr) sun.reflect.ReflectionFactory.getReflectionFactory()
-            .newConstructorForSerialization(SANMgr.class, Object.class.getDeclaredConstructor()).newInstance();
+        SANMgr sanMgr = UnbuiltSANMgr.allocate();
+        long token = UnbuiltSANMgr.login(sanMgr, null);
 
         assertEquals("[R1 do_not_connect true, R2 should_be_unique_in true, R3 check_for_valid true, "
-            + "R4 total_connections true, R5 connect true]", _getPlanningRules(sanMgr).toString());
-
+            + "R4 total_connections true, R5 connect true]", _rules(sanMgr.getPlanningRules(token)));
         HashMap enabled = new HashMap();
         enabled.put("R2", Boolean.FALSE);
-        ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(state));
-        out.writeObject(enabled);
-        out.close();
+        sanMgr.savePlanningRulesState(token, enabled);
         assertEquals("[R1 do_not_connect true, R2 should_be_unique_in false, R3 check_for_valid true, "
-            + "R4 total_connections true, R5 connect true]", _getPlanningRules(sanMgr).toString());
+            + "R4 total_connections true, R5 connect true]", _rules(sanMgr.getPlanningRules(token)));
     }
 
-    /** Each rule's ID, kind and state, as getPlanningRules hands them out. */
-    private static List _getPlanningRules(SANMgr sanMgr) throws Exception {
-        File file = new File(BradeRexServerConstants.RULES_FILE);
-        InputStream in = new FileInputStream(file);
-        ArrayList rulesList;
-        try {
-            RulesParser parser = new RulesParser(in);
-            parser.setLastModifiedTime(file.lastModified());
-            rulesList = parser.parse(sanMgr, 1L);
-        } finally {
-            in.close();
+    /** Each rule's ID, kind and state. */
+    private static String _rules(IPlanVerifierRule[] rules) throws Exception {
+        List l = new ArrayList();
+        for (int i = 0; i < rules.length; i++) {
+            l.add(rules[i].getID() + " " + _field(rules[i], "_type") + " " + _field(rules[i], "_enabled"));
         }
-        sanMgr.setRulesState(rulesList);
-        List rules = new ArrayList();
-        for (Iterator it = rulesList.iterator(); it.hasNext();) {
-            RulesParser.Rule rule = (RulesParser.Rule) it.next();
-            rules.add(rule.getID() + " " + _field(rule, "_type") + " " + _field(rule, "_enabled"));
-        }
-        return rules;
+        return l.toString();
     }
 
     private static Object _field(Object object, String name) throws Exception {
