@@ -4,9 +4,6 @@ import com.braderex.common.coremodel.Fabric;
 import com.braderex.common.coremodel.IFabric;
 import com.braderex.common.coremodel.IZoneSet;
 import com.braderex.common.coremodel.MEService;
-import com.braderex.common.coremodel.Zone;
-import com.braderex.common.coremodel.ZoneLibrary;
-import com.braderex.common.coremodel.ZoneMember;
 import com.braderex.common.coremodel.ZoneSet;
 import com.braderex.common.sanmgr.data.DiscoveryStatus;
 import com.braderex.common.sanutil.SimpleIPAddrItem;
@@ -23,7 +20,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.util.Arrays;
 import java.util.Collection;
 
 import org.junit.Test;
@@ -89,13 +85,7 @@ public class CommandLineZoningTest {
                         ZoneManagerTest.describe(fabric.getDiscoveredActiveZoneSet()));
 
                 Fabric f = new Fabric(switches[v][2]);
-                ZoneLibrary lib = f.createSanavZoneLibrary();
-                ZoneSet zs = lib.createZoneSet("backup");
-                Zone z = lib.createZone("tape2");
-                z.addMember(ZoneMember.create("210000E08B0A0003"));
-                z.addMember(ZoneMember.create((short) 1, (short) 5));
-                zs.addZone(z);
-                me.updateManagedElements(Arrays.asList(new Object[] {f, lib, z, zs}));
+                ZoneSet zs = ZoneManagerTest.addBackupZoneSet(me, f);
                 new ZoneManager(me, Catalog.getInstance()).activateZoneSet(
                         (IFabric) me.getManagedElement(f.getKey()), (IZoneSet) me.getManagedElement(zs.getKey()));
                 assertEquals(vendor, "backup tape2[210000E08B0A0003, 1,5]", ZoneManagerTest.describe(fabric.getDiscoveredActiveZoneSet()));

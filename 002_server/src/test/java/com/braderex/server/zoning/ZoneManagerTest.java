@@ -109,13 +109,7 @@ public class ZoneManagerTest {
                 describe(library.getDiscoveredZoneLibrary().getZoneSets()[0]));
 
         Fabric f = new Fabric(FABRIC);
-        ZoneLibrary lib = f.createSanavZoneLibrary();
-        ZoneSet zs = lib.createZoneSet("backup");
-        Zone z = lib.createZone("tape2");
-        z.addMember(ZoneMember.create("210000E08B0A0003"));
-        z.addMember(ZoneMember.create((short) 1, (short) 5));
-        zs.addZone(z);
-        s_me.updateManagedElements(Arrays.asList(new Object[] {f, lib, z, zs}));
+        ZoneSet zs = addBackupZoneSet(s_me, f);
 
         EfcmControl ecc = EfcServer.login("127.0.0.1", "Administrator", "password");
         try {
@@ -168,6 +162,18 @@ public class ZoneManagerTest {
         } catch (ZoningException e) {
             assertEquals(258, e.getZoneResponse().getErrorCode());
         }
+    }
+
+    /** The zone set backup, its zone tape2 holding a WWN and a port, put in the fabric's library in the model. */
+    static ZoneSet addBackupZoneSet(MEService me, Fabric f) throws Exception {
+        ZoneLibrary lib = f.createSanavZoneLibrary();
+        ZoneSet zs = lib.createZoneSet("backup");
+        Zone z = lib.createZone("tape2");
+        z.addMember(ZoneMember.create("210000E08B0A0003"));
+        z.addMember(ZoneMember.create((short) 1, (short) 5));
+        zs.addZone(z);
+        me.updateManagedElements(Arrays.asList(new Object[] {f, lib, z, zs}));
+        return zs;
     }
 
     static String describe(IZoneSet zoneSet) {
