@@ -74,7 +74,7 @@ public class TrapEventDistributor implements Runnable, IPropertyPersistable, IPl
      * maximun transmission unit from socket = 64k
      */
 	public int DEFAULT_MTU = 65536;
-	private boolean _bTerminate = false;
+	private volatile boolean _bTerminate = false;
 	private SnmpTrapSocket _trapSocket = null;
 	private final static int _DEFAULT_TRAP_PORT = 162;
 	private int _snmpTrapListenerPort = _DEFAULT_TRAP_PORT;
@@ -347,17 +347,19 @@ public class TrapEventDistributor implements Runnable, IPropertyPersistable, IPl
 
 		}
 
+		setTerminate(false);
 		_myThread = new Thread(this, TRAP_EVENT_DISTRIBUTOR_NAME );
 		_myThread.start();
 	}
 
 	public void stop(){
+		Thread thread = null;
 		synchronized( _eventDistributorLock ){
 
-			if( _myThread != null )
-				_myThread.stop();
-			// the thread stops once its receive returns: closing the socket ends the receive and
+			// the thread ends at its loop's next turn: closing the socket ends its receive and
 			// frees the port for the next start
+			setTerminate(true);
+			thread = _myThread;
 			if( _trapSocket != null ) {
 				_trapSocket.close();
 				_trapSocket = null;
@@ -370,6 +372,14 @@ public class TrapEventDistributor implements Runnable, IPropertyPersistable, IPl
 			PersistenceEngine.getEngine().save("", event, false);
 
 			_bEventDistributorIsRunning = false;
+		}
+		// no thread of this start may read the socket of a later start
+		if( thread != null ) {
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 

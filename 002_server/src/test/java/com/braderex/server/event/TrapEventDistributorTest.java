@@ -1,6 +1,7 @@
 package com.braderex.server.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
@@ -105,22 +106,44 @@ public class TrapEventDistributorTest {
         }
     }
 
-    /** SANMgr.stopTrapEventDistributor then startTrapEventDistributor: the port listens again. */
-    @Test(timeout = 10000)
+    /**
+     * SANMgr.stopTrapEventDistributor, startTrapEventDistributor, then restartTrapEventDistributor:
+     * a stop ends the distributor's thread, and after the start every trap becomes an event.
+     */
+    @Test(timeout = 20000)
     public void trapsBecomeEventsAfterStopAndStart() throws Exception {
         TrapEventDistributor distributor = new TrapEventDistributor(null, _eventManager, new MEService(true));
         try {
             distributor.start();
+            _agent.sendTrap(_port, ".1.3.6.1.3.94", 6, 1, new String[0]);
+            assertNotNull(_events.poll(3, TimeUnit.SECONDS));
+            distributor.stop();
+            assertEquals(0, distributorThreads());
+            assertFalse(distributor.isRunning());
+            distributor.start(_port);
             distributor.stop();
             distributor.start(_port);
-            _agent.sendTrap(_port, ".1.3.6.1.3.94", 6, 1, new String[0]);
-            Event event = (Event) _events.poll(3, TimeUnit.SECONDS);
-            assertNotNull(event);
-            assertEquals("Connectivity unit status change", event.getDescription());
+            assertEquals(1, distributorThreads());
+            for (int i = 0; i < 5; i++) {
+                _agent.sendTrap(_port, ".1.3.6.1.3.94", 6, 1, new String[0]);
+                Event event = (Event) _events.poll(3, TimeUnit.SECONDS);
+                assertNotNull("trap " + i, event);
+                assertEquals("Connectivity unit status change", event.getDescription());
+            }
             assertTrue(distributor.isRunning());
         } finally {
             distributor.stop();
         }
+    }
+
+    private static int distributorThreads() {
+        int n = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && "TrapEventDistributor".equals(thread.getName())) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /**
