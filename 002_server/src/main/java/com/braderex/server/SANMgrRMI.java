@@ -69,13 +69,27 @@ import java.util.List;
  * each remote interface and hands every remote call to it: client calls go through the SANMgr's
  * delegates (session and access checks), logins carry the caller's host.
  */
-public class SANMgrRMI extends UnicastRemoteObject
+public class SANMgrRMI
     implements ISanMgr, IPerformance, ILogin, IRemotePolicyEngine, IPing
 {
     private final SANMgr _sanMgr;
 
+    static {
+        // The stub classes in the build carry method hashes made under other class names, so
+        // clients are handed dynamic stubs, whose hashes come from the interfaces themselves.
+        // RMI reads the setting once, as its server classes load: so this class sets it before
+        // it exports itself, and has no UnicastRemoteObject superclass, whose loading reads it.
+        System.setProperty("java.rmi.server.ignoreStubClasses", "true");
+        // Clients reach the remote objects at the address that the server reports as its own IP,
+        // the one a local session must have to shut the server down, unless the command line
+        // gives another.
+        if (System.getProperty("java.rmi.server.hostname") == null) {
+            System.setProperty("java.rmi.server.hostname", IPUtil.getHostAddress());
+        }
+    }
+
     public SANMgrRMI(String autoDiscoverySANName, String autoDiscoverySubnet, String autoDiscoverySubnetMask) throws Exception {
-        super(Integer.getInteger(BradeRexServerConstants.SERVER_RMI_EXPORT_ARG, 0).intValue());
+        UnicastRemoteObject.exportObject(this, Integer.getInteger(BradeRexServerConstants.SERVER_RMI_EXPORT_ARG, 0).intValue());
         _sanMgr = new SANMgr(this, this, this, this, this,
             autoDiscoverySANName, autoDiscoverySubnet, autoDiscoverySubnetMask);
     }
@@ -85,9 +99,6 @@ public class SANMgrRMI extends UnicastRemoteObject
      * subnet and mask being those discovered on the first start after installation.
      */
     public static void main(String[] args) throws Exception {
-        // The stub classes in the build carry method hashes made under other class names, so
-        // clients are handed dynamic stubs, whose hashes come from the interfaces themselves.
-        System.setProperty("java.rmi.server.ignoreStubClasses", "true");
         SANMgrRMI server = new SANMgrRMI(
             args.length > 0 ? args[0] : BradeRexServerConstants.AUTODISCOVERY_SAN_NAME,
             args.length > 1 ? args[1] : null, args.length > 2 ? args[2] : null);
@@ -370,7 +381,7 @@ public class SANMgrRMI extends UnicastRemoteObject
                 new Thread("SANMgr exit") {
                     public void run() {
                         try {
-                            while (!unexportObject(SANMgrRMI.this, false)) {
+                            while (!UnicastRemoteObject.unexportObject(SANMgrRMI.this, false)) {
                                 Thread.sleep(50);
                             }
                         } catch (Exception ex) {

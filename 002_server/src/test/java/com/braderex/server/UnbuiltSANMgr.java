@@ -16,10 +16,15 @@ import java.lang.reflect.Method;
  */
 public class UnbuiltSANMgr {
     public static SANMgr allocate() throws Exception {
+        return (SANMgr) allocate(SANMgr.class);
+    }
+
+    /** An object of the type, its constructor not run. */
+    public static Object allocate(Class type) throws Exception {
         Class unsafe = Class.forName("sun.misc.Unsafe");
         Field theUnsafe = unsafe.getDeclaredField("theUnsafe");
         theUnsafe.setAccessible(true);
-        return (SANMgr) unsafe.getMethod("allocateInstance", Class.class).invoke(theUnsafe.get(null), SANMgr.class);
+        return unsafe.getMethod("allocateInstance", Class.class).invoke(theUnsafe.get(null), type);
     }
 
     public static void set(SANMgr sanMgr, String fieldName, Object value) throws Exception {
