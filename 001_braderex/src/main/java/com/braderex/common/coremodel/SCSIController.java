@@ -30,7 +30,11 @@ public class SCSIController extends LogicalElement implements ISCSIController {
 
     /** Records that this controller reaches the volume through a target controller. */
     public SCSIInterface createAccessedStorage(SCSIController target, StorageVolume volume) {
-        SCSIInterface access = createAccessedStorage(volume);
+        SCSIInterface access = new SCSIInterface(getKey().getId() + "/" + volume.getKey().getId()
+            + (target == null ? "" : "/" + target.getKey().getId()));
+        access.link(SCSIInterface.INITIATOR, this);
+        access.link(SCSIInterface.VOLUME, volume);
+        addLink(ACCESSEDSTORAGE, access);
         access.link(SCSIInterface.TARGET, target);
         return access;
     }
