@@ -35,8 +35,8 @@ public class EventManager implements IEventManager, Runnable {
     }
 
     public synchronized void startup() {
+        _stopping = false;
         if (_thread == null) {
-            _stopping = false;
             _thread = new Thread(this, "EventManager");
             _thread.setDaemon(true);
             _thread.start();
@@ -46,7 +46,6 @@ public class EventManager implements IEventManager, Runnable {
     /** The thread delivers what is pending, then ends. */
     public synchronized void shutdown() {
         _stopping = true;
-        _thread = null;
         notifyAll();
     }
 
@@ -59,10 +58,12 @@ public class EventManager implements IEventManager, Runnable {
                     try {
                         wait();
                     } catch (InterruptedException ex) {
+                        _thread = null;
                         return;
                     }
                 }
                 if (_pending.isEmpty()) {
+                    _thread = null;
                     return;
                 }
                 events = _pending;
