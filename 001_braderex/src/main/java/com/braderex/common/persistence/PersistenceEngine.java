@@ -161,10 +161,23 @@ public class PersistenceEngine {
     /** Replaces the contents of the universe by those of the backup of that name. */
     public synchronized void resetFromBackup(String backupName, String universeName) throws PersistenceException {
         File universe = new File(_universeRoot, universeName);
+        File staging = null;
         try {
+            staging = File.createTempFile("reset", null, _universeRoot);
+            _delete(staging);
+            _copy(new File(_universeRoot, backupName), staging);
             _delete(universe);
-            _copy(new File(_universeRoot, backupName), universe);
+            if (!staging.renameTo(universe)) {
+                throw new IOException("Cannot rename " + staging + " to " + universe);
+            }
         } catch (IOException ex) {
+            try {
+                if (staging != null) {
+                    _delete(staging);
+                }
+            } catch (IOException ignored) {
+                // the failure of the reset is the one reported
+            }
             throw new PersistenceException("Failed to reset universe " + universeName + " from " + backupName, ex);
         }
     }
