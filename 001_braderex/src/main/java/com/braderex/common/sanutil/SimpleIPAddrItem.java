@@ -128,7 +128,7 @@ public class SimpleIPAddrItem implements Serializable
     }
 
     /**
-     * Two items are equal when they name the same network (address and mask) under the same mask.
+     * Two items are equal when they name the same host, or for a subnet item the same network, under the same mask.
      */
     public boolean equals(Object o)
     {
@@ -141,7 +141,7 @@ public class SimpleIPAddrItem implements Serializable
     }
 
     /**
-     * "network/mask" for a dotted address; the raw text for a host name.
+     * "host/mask", or "network/mask" for an entire-subnet item, for a dotted address; the raw text for a host name.
      */
     private String _networkKey()
     {
@@ -151,7 +151,7 @@ public class SimpleIPAddrItem implements Serializable
         }
         try
         {
-            return toDotted(toLong(_ip) & _maskBits()) + "/" + toDotted(_maskBits());
+            return toDotted(toLong(_ip) & (_entireSubnet ? _maskBits() : 0xFFFFFFFFL)) + "/" + toDotted(_maskBits());
         }
         catch (RuntimeException ex)
         {
