@@ -84,6 +84,12 @@ public class FileUtil {
      */
     public static void unzipSingleZipEntry(File root, ZipInputStream zis, ZipEntry ze) throws IOException {
         File file = new File(root, fixSeparatorsForPlatform(ze.getName()));
+        String rootPath = root.getCanonicalPath();
+        String filePath = file.getCanonicalPath();
+        String rootPrefix = rootPath.endsWith(File.separator) ? rootPath : rootPath + File.separator;
+        if (!filePath.equals(rootPath) && !filePath.startsWith(rootPrefix)) {
+            throw new IOException("Zip entry " + ze.getName() + " is outside " + root);
+        }
         if (ze.isDirectory()) {
             file.mkdirs();
             return;
