@@ -1499,6 +1499,11 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
                     BradeRexServerConstants.REPORT_FOLDER
                             + BradeRexServerConstants.SEP
                             + folderName);
+            File reportDir = new File(BradeRexServerConstants.REPORT_FOLDER);
+            if (!file.getCanonicalFile().equals(reportDir.getCanonicalFile())
+                    && !_isWithin(reportDir, file)) {
+                throw new SANMgrException("Folder is outside the report folder: " + folderName);
+            }
 
             if (file.exists()) {
 
@@ -1834,7 +1839,7 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
             throw ex;
         }
 
-        if (manifest.getVersion() == "SN2.7") {
+        if ("SN2.7".equals(manifest.getVersion())) {
             try {
                 ImportHandler.migrate2_7(
                         info.shouldImportPerformanceData(),
@@ -2883,6 +2888,7 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
             if( ! extDir.exists() ) {
                 extDir = new File(  BradeRexCommonConstants.ALT_JRE_DIR  ) ;
             }             
+            _checkDriverName( extDir, exportInfo );
     
             try { 
                 // start a file transfer
@@ -2928,6 +2934,7 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
             //
             File extDir = new File(  BradeRexCommonConstants.UNIX_JRE_DIR ) ;
             extDir = new File(  BradeRexCommonConstants.UNIX_JRE_DIR);
+            _checkDriverName( extDir, exportInfo );
             try { 
                 // start a file transfer
 
@@ -2974,6 +2981,7 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
             if( ! extDir.exists() ) {
                 extDir = new File(  BradeRexCommonConstants.ALT_AIX_JRE_DIR  ) ;
             }             
+            _checkDriverName( extDir, exportInfo );
     
             try { 
                 // start a file transfer
@@ -3021,6 +3029,7 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
         
             try { 
                 extDir = new File(  BradeRexCommonConstants.HPUX_JRE_DIR);
+                _checkDriverName( extDir, exportInfo );
                 if (!extDir.exists()) {
                     if (!extDir.mkdirs()) {
                         throw new SANMgrException("Failed to create ext dir for driver"
@@ -3239,6 +3248,11 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
             }
         }
         _userActionLoggingProxy.logAction( "generateReports", new Object[] { actionsSB.toString() }, frmInfoList, et, EventLevel.INFORMATIONAL );
+    }
+
+    private static void _checkDriverName(File extDir, ExportInfo exportInfo) throws SANMgrException {
+        String name = exportInfo.getDatabaseDriverFileTransferData().getOriginalName();
+        _checkInsideDirectory(extDir, new File(extDir.getAbsolutePath() + BradeRexCommonConstants.SEP + name), name);
     }
 
     private static boolean _isWithin(File baseDir, File file) throws IOException {
