@@ -268,7 +268,7 @@ public final class UserActionLoggingProxy implements InvocationHandler {
 		Long clientTokenLong = null;
 
 		// get the client token
-		if ((args.length > 0) && (args[0] instanceof Long)) {
+		if ((args != null) && (args.length > 0) && (args[0] instanceof Long)) {
 			try {
 				clientTokenLong = (Long) args[0];
 				clientToken = clientTokenLong.longValue();
