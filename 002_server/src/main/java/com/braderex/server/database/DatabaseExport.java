@@ -125,7 +125,7 @@ public class DatabaseExport {
                 }
                 _insertIntoFabricTable(name, label, dbStatement);
                 // export the current zone sets in the fabric
-                ManagedDevice md = _mdl.getManagedDevice(key);
+                ManagedDevice md = _mdl != null ? _mdl.getManagedDevice(key) : null;
                 if (md != null) {
                     IManagedElement me = md.getManagedElement();
                     if (me != null && me.getElementType() == ElementType.FCFABRIC) {
@@ -145,7 +145,8 @@ public class DatabaseExport {
                     for (Iterator it2 = hbaKeys.iterator(); it2.hasNext();) {
                         Object hbaKey = it2.next();
                         ManagedDevice hbaMd = _mdl.getManagedDevice(hbaKey);
-                        // Assumes every HBA key listed for a host resolves to a managed device.
+                        // An HBA key that no longer resolves to a managed device is skipped.
+                        if (hbaMd == null) continue;
                         String hbaWWN = hbaMd.getPropertyCollection().getPropertyValue("WWN");                        
                         _insertIntoHostHBATable(hostId, hbaWWN, dbStatement);                        
                     }
@@ -498,7 +499,7 @@ public class DatabaseExport {
             if (args[i] == null) {
                 args[i] = "''";
             } else {
-                args[i] = "'" + args[i].toString().replaceAll("'", "''") + "'";
+                args[i] = "'" + args[i].toString().replaceAll("\\\\", "\\\\\\\\").replaceAll("'", "''") + "'";
             }
         }
         return args;
@@ -577,11 +578,22 @@ public class DatabaseExport {
 
         if (value == null)
             value = "";
+        value = value.replaceAll("\\\\", "\\\\\\\\");
         value = value.replaceAll("'", "''");
         if (!last)
             return "\'" + value + "\' ,";
         else
             return "\'" + value + "\'";
+    }
+
+    /**
+     * Like formatString, for values whose backslashes are already doubled.
+     */
+    private String formatEscapedString(String value, boolean last) {
+        if (value == null)
+            value = "";
+        value = value.replaceAll("'", "''");
+        return "\'" + value + (last ? "\'" : "\' ,");
     }
 
     /**
@@ -677,9 +689,9 @@ public class DatabaseExport {
                                formatString(lunKey, false) + formatString(targetPortKey, false) +
                                id + ", " + busId + ", " + targetId + ", "+
                                latency + ", " +
-                               formatString(osDeviceName, false) + formatString(volume, false)+
-                               formatString(volumeLabel, false) +
-                               formatString(mountPath, true) + ")";
+                               formatEscapedString(osDeviceName, false) + formatEscapedString(volume, false)+
+                               formatEscapedString(volumeLabel, false) +
+                               formatEscapedString(mountPath, true) + ")";
         try {
             dbStatement.execute(sqlString);
         } catch (SQLException sqlex) {
@@ -747,10 +759,9 @@ public class DatabaseExport {
    private String _insertForwardSlash(String path){
      StringBuffer sb = new StringBuffer();
      StringTokenizer st = new StringTokenizer(path, "\\");
-     // No tokens means the path is empty or made only of backslashes; it is then returned without
-     // doubling.
+     // No tokens means the path is empty or made only of backslashes; each backslash is doubled.
      if (st.countTokens() == 0)
-         return path;
+         return path.replaceAll("\\\\", "\\\\\\\\");
 
      if ( path.charAt(0) == '\\')
          sb.append("\\\\");
@@ -845,7 +856,7 @@ public class DatabaseExport {
                 } else {
                    //get the details from BradeRex
                    IKey key = FCNode.createKey(wwnStr);
-                   ManagedDevice managedDevice = _mdl.getManagedDevice(key);
+                   ManagedDevice managedDevice = _mdl != null ? _mdl.getManagedDevice(key) : null;
                    if (managedDevice != null){
                        int portCount = managedDevice.getManagedDevicePortCount();
                        for (int portIndex=0; portIndex < portCount; portIndex++){
