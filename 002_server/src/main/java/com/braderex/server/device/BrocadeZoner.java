@@ -554,11 +554,18 @@ public class BrocadeZoner
             return new PlugResponseRecord("Incapable", 0L, zoneResponse);
         }
 
+        IZone[] zones = zoneSet.getZones();
+
+        if (zones.length == 0)
+        {
+            ZoneResponse zoneResponse = new ZoneResponse(fabric.getFabricName(), ((IManagedElement)zoneSet).getLabel(), 
+                -256, "Zone set contains no zones");
+            return new PlugResponseRecord("Incapable", 0L, zoneResponse);
+        }
+
         // Only the SANav_ zones and zone sets are deleted.
         deleteSANavZones(definedRecords);
         deleteSANavZoneSets(definedRecords);
-
-        IZone[] zones = zoneSet.getZones();
 
         // Create Zones.
         for (int index = zones.length; index-- > 0; )
@@ -714,18 +721,12 @@ public class BrocadeZoner
                 clisession.connect();
                 ((Telnet)clisession).requestOption(new SuppressGoAhead(253));
                 ((Telnet)clisession).requestOption(new Echo(253));
-                try
-                {
-                    clisession.login(userName, password);
-                }
-                catch(TelnetException te)
-                {
-                }
+                clisession.login(userName, password);
                 if (!clisession.isLoggedIn())
                 {
                     closeCLISession(clisession);
                     clisession = null;
-                    return null;
+                    throw new ZoningException(1025, "Login failed for " + ipAddress);
                 }
                 ((Telnet)clisession).setSocketTimeout(TELNET_SESSION_TIMEOUT);
             }
@@ -742,6 +743,10 @@ public class BrocadeZoner
                     Debug.println(Debug.INFORMATIONAL, DEBUG_TAG, "BrocadeZoner.createCLISession(" + ipAddress + "). " + 
                         e.getClass().toString() + " exception occured. Message : " + e.getMessage());
 
+                    if (e instanceof ZoningException)
+                    {
+                        throw (ZoningException)e;
+                    }
                     if (e instanceof TelnetException)
                     {
                         throw new ZoningException(1025, e.getMessage());
@@ -898,7 +903,7 @@ public class BrocadeZoner
                 int domain, port;
                 domain = Integer.parseInt(memberInfo.substring(0, index));
                 port = Integer.parseInt(memberInfo.substring(index + 1));
-                member = ZoneMember.create((short)(byte)domain, (short)(byte)port);
+                member = ZoneMember.create((short)domain, (short)port);
             }
 
         }
