@@ -204,9 +204,9 @@ public class FibreAllianceDevice implements FibreAllianceMIB, IDiscoverer
 
   public static FabricAddress createFabricAddress( byte faBytes[] )
   {
-    // A first byte of 0 or 255 means there is no usable fabric address, so null is returned and
-    // the caller keeps the existing address. The array must hold at least three bytes.
-    if ((faBytes[0] == (byte) 255) || (faBytes[0] == 0))
+    // A missing or short value, or a first byte of 0 or 255, means there is no usable fabric
+    // address, so null is returned and the caller keeps the existing address.
+    if ((faBytes == null) || (faBytes.length < 3) || (faBytes[0] == (byte) 255) || (faBytes[0] == 0))
       return null;
 
     return new FabricAddress( faBytes[0], faBytes[1], faBytes[2] );

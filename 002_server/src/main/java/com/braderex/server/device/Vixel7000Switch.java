@@ -206,6 +206,7 @@ public class Vixel7000Switch implements IDiscoverer, FibreAllianceMIB {
             nodeWwnY = Snmp.toHexString(table.getValueAt(c,1).toBytes()).substring(0, 16);
             portWwnY = Snmp.toHexString(table.getValueAt(c,3).toBytes()).substring(0, 16);
             fcAddrY = table.getValueAt(c,6).toBytes();
+            boolean hasAddrY = (fcAddrY != null && fcAddrY.length >= 3);
             
             if (nodeWwnY.startsWith("0") || portWwnY.startsWith("0")) {
                 Debug.println(Debug.CRITICAL, DEBUG_TAG, "Vixel7000Switch: Encountered invalid target WWNs "+
@@ -236,7 +237,7 @@ public class Vixel7000Switch implements IDiscoverer, FibreAllianceMIB {
                     nodeY.setSwitch();
                     portY = nodeY.addPort(portWwnY);
                     ((NetworkPort)portY).setPortType((short)304);
-                    portY.setFabricAddress(
+                    if (hasAddrY) portY.setFabricAddress(
                         new FabricAddress(fcAddrY[0], fcAddrY[1], fcAddrY[2])
                     );
                     FCLink link = portX.createFCLink(portY, true);
@@ -248,12 +249,12 @@ public class Vixel7000Switch implements IDiscoverer, FibreAllianceMIB {
                 case 305:
                     portY = nodeY.addPort(portWwnY);
                     ((NetworkPort)portY).setPortType((short)300);
-                    portY.setFabricAddress(
+                    if (hasAddrY) portY.setFabricAddress(
                         new FabricAddress(fcAddrY[0], fcAddrY[1], fcAddrY[2])
                     );
                     // The first byte of the remote fabric address is taken as this switch's domain
                     // ID; a later row overwrites an earlier one.
-                    domainID = fcAddrY[0];
+                    if (hasAddrY) domainID = fcAddrY[0];
                     link = portX.createFCLink(portY, true);
                     mec.add(portY);
                     mec.add(link);
@@ -263,10 +264,10 @@ public class Vixel7000Switch implements IDiscoverer, FibreAllianceMIB {
                 case 306:
                     portY = nodeY.addPort(portWwnY);
                     ((NetworkPort)portY).setPortType((short)301);
-                    portY.setFabricAddress(
+                    if (hasAddrY) portY.setFabricAddress(
                         new FabricAddress(fcAddrY[0], fcAddrY[1], fcAddrY[2])
                     );
-                    domainID = fcAddrY[0];
+                    if (hasAddrY) domainID = fcAddrY[0];
 
                     loop = portX.createFCLoop();
                     portY.addToLoop(loop);
