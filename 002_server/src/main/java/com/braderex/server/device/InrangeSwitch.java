@@ -421,11 +421,11 @@ public class InrangeSwitch implements FibreAllianceMIB, IDiscoverer {
 
             // get the domain id of the node
             snmpVar = snmp.getSnmpVar(ipItem, ".1.3.6.1.3.94.1.6.1.11" + connUnitInstance, false);
-            wwnBytes = snmpVar.toBytes();
+            wwnBytes = (snmpVar == null ? null : snmpVar.toBytes());
             tmp = 0;
             // Only the first byte of the domain octet string is used, and it is signed: 0xFF
             // becomes -1, which discoverPorts treats as no domain.
-            if (wwnBytes != null)
+            if (wwnBytes != null && wwnBytes.length > 0)
                 tmp = wwnBytes[0];
 
             byte domain = (byte) tmp;
