@@ -358,9 +358,10 @@ public final class McDATA_ECCAPI implements COM.mcdata.efcmecc.ConnUnitListener 
                 }
             }
 
-            // The default-zone branches never set gotNotification. If zonesetAction matched
-            // neither branch above, the overall result is "Failed" even when the default-zone
-            // change was confirmed.
+            // When zonesetAction matched neither branch above, the default-zone result alone
+            // decides whether the change counts as confirmed.
+            final boolean noZonesetAction = !ZoningAction.ACTIVATE_ZONE_SET.equals(zonesetAction)
+                    && !ZoningAction.DISABLE_ZONING.equals(zonesetAction);
             if (ZoningAction.ENABLE_DEFAULT_ZONE.equals(defaultZoneAction)) {
                 Debug.println(Debug.INFORMATIONAL, DEBUG_TAG, "Enabling default zone for fabric " + fabricName);
 
@@ -398,11 +399,13 @@ public final class McDATA_ECCAPI implements COM.mcdata.efcmecc.ConnUnitListener 
                         }
 
                         Debug.println(Debug.INFORMATIONAL, DEBUG_TAG, "Default zone enabled...[SUCCESS]");
+                        gotNotification |= noZonesetAction;
                     }
 
                     _errorID = -1;
                 } else {
                     Debug.println(Debug.INFORMATIONAL, DEBUG_TAG, "Default zone is already enabled...");
+                    gotNotification |= noZonesetAction;
                 }
             } else if (ZoningAction.DISABLE_DEFAULT_ZONE.equals(defaultZoneAction)) {
                 Debug.println(Debug.INFORMATIONAL, DEBUG_TAG, "Disabling default zone for fabric " + fabricName);
@@ -438,11 +441,13 @@ public final class McDATA_ECCAPI implements COM.mcdata.efcmecc.ConnUnitListener 
                         }
 
                         Debug.println(Debug.INFORMATIONAL, DEBUG_TAG, "Default zone disabled...[SUCCESS]");
+                        gotNotification |= noZonesetAction;
                     }
 
                     _errorID = -1;
                 } else {
                     Debug.println(Debug.INFORMATIONAL, DEBUG_TAG, "Default zone is already disabled...");
+                    gotNotification |= noZonesetAction;
                 }
             }
 
@@ -576,7 +581,7 @@ public final class McDATA_ECCAPI implements COM.mcdata.efcmecc.ConnUnitListener 
                 }
 
                 fabricsDone.put(fabricName, fabricName);
-                Fabric fabric = (Fabric) allFabric.get(nodeWWN);
+                Fabric fabric = (Fabric) allFabric.get(fabricName);
 
                 if (fabric == null) {
                     fabric = new Fabric(fabricName);
