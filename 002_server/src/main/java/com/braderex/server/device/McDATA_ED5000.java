@@ -237,8 +237,8 @@ public class McDATA_ED5000 implements IDiscoverer,
     int modulePort = -1;
     int externalPort = -1;
 
-    // Statistics are indexed by row i, not by externalPort, and if errRowCount is greater than 32
-    // the portStats index goes out of bounds.
+    // Statistics are indexed by externalPort; rows whose externalPort is outside the port range
+    // are skipped.
     for (int i=0; i<errRowCount; i++)
     {
       module      = ((Number) errTable.getValueAt(i, 0).toValue()).intValue();
@@ -248,21 +248,25 @@ public class McDATA_ED5000 implements IDiscoverer,
       // and multiply by four for this port range.  Then add the offset
       // (modulePort-1).
       externalPort = (((module-1) * 4) + (modulePort-1));
+      if (externalPort < 0 || externalPort >= portCount)
+      {
+        continue;
+      }
 
       // Port loss of sync
       value = ((Number) errTable.getValueAt(i, 2).toValue()).longValue();
       bint = BigInteger.valueOf(value);
-      portStats[i].setLossOfSyncCounter(bint, ts);
+      portStats[externalPort].setLossOfSyncCounter(bint, ts);
 
       // Port loss of signal
       value = ((Number) errTable.getValueAt(i, 3).toValue()).longValue();
       bint = BigInteger.valueOf(value);
-      portStats[i].setLossOfSignalCounter(bint, ts);
+      portStats[externalPort].setLossOfSignalCounter(bint, ts);
 
       // Port CRC errors
       value = ((Number) errTable.getValueAt(i, 4).toValue()).longValue();
       bint = BigInteger.valueOf(value);
-      portStats[i].setCRCErrors(bint, ts);
+      portStats[externalPort].setCRCErrors(bint, ts);
     }
 
     /*  return everything */
