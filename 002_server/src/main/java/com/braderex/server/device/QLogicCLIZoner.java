@@ -604,6 +604,7 @@ public final class QLogicCLIZoner {
                             skipZone = false;
                             zone = (Zone) zoneLib.createZone(zoneName);
                             zoneset.addZone(zone);
+                            zoneMap.put(zoneName, zone);
                             mec.add(zone);
                         }
                     } else if (zoneName.indexOf(" ")!=-1) {
@@ -624,6 +625,7 @@ public final class QLogicCLIZoner {
 	                        skipZone = false;
 	                        zone = (Zone) zoneLib.createZone(zoneName);
 	                        zoneset.addZone(zone);
+	                        zoneMap.put(zoneName, zone);
 	                        mec.add(zone);
 	                    }
                     }
