@@ -225,17 +225,17 @@ public final class QLogicSANBox2 extends FibreAllianceDevice implements IZoner {
 				}
 				if (i > 0) {
 					int type = ((Number) connUnitTable.getValueAt(index, 2).toValue()).intValue();
-					numberOfPorts = ((Number) connUnitTable.getValueAt(index, 3).toValue()).intValue();
+					int ports = ((Number) connUnitTable.getValueAt(index, 3).toValue()).intValue();
 					String product = connUnitTable.getValueAt(index, 4).toString();
 					String serialNumber = connUnitTable.getValueAt(index, 5).toString();
 					String url = connUnitTable.getValueAt(index, 6).toString();
 					String name = connUnitTable.getValueAt(index, 8).toString();
-					isPrincipal = ((Number) connUnitTable.getValueAt(index, 9).toValue()).intValue();
+					int principal = ((Number) connUnitTable.getValueAt(index, 9).toValue()).intValue();
 					String wwn = Snmp.toHexString(b, 8);
 
 					FCNode otherNode = new FCNode(wwn, faDeviceTypeToFCNodeType(type));
 					otherNode.setName(name);
-					otherNode.setMaxNumOfPorts(numberOfPorts);
+					otherNode.setMaxNumOfPorts(ports);
 					meObjects.add(otherNode);
 
 					PhysicalElement pe = (PhysicalElement) ((LogicalElement) otherNode).addRealizedBy(otherNode.getKey().toString());
@@ -253,6 +253,8 @@ public final class QLogicSANBox2 extends FibreAllianceDevice implements IZoner {
 
 						// found an HBA or switch node for our target device
 						node = otherNode;
+						isPrincipal = principal;
+						numberOfPorts = ports;
 						b = connUnitTable.getValueAt(index, 0).toBytes();
 						connUnitInstance = OID.bytesToOid(b, -1, 0).toString();
 						connUnitId = b;
