@@ -119,6 +119,8 @@ public class AncorSupport {
                     nameServerV.add(nse);
                 }
                 currFcAddress = nse.getFCAddress();
+            }else{
+                break;
             }
         }while(currFcAddress > firstFcAddress);
 
