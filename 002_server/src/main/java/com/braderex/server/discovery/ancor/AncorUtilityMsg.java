@@ -457,8 +457,8 @@ public class AncorUtilityMsg {
     // this really takes an int input, but it
     // encoded as a byte array
     buff[offset + 1] = (byte)(value & 0xff);
-    // Dividing by 256 rounds toward zero, which differs from a shift for negative values.
-    buff[offset] = (byte)((value/256) & 0xff);
+    // The arithmetic shift keeps the sign bits, so negative values encode as two's complement.
+    buff[offset] = (byte)((value >> 8) & 0xff);
   }
 
   public static void encodeInt(int value, byte buff[], int offset)
