@@ -41,7 +41,7 @@ public class TrapEventCatalog
     private TrapEventCatalog()
     {
 	_map = new HashMap();
-	// A failed load only logs; the instance is still returned, and its map may then be null.
+	// A failed load only logs; the instance is still returned, with an empty or partly filled map.
 	if ( ! initHashTable() )
 	    Debug.println(Debug.INFORMATIONAL, "TE>>> Trap Event Table not initailize");
     }
@@ -94,9 +94,8 @@ public class TrapEventCatalog
 	catch ( Exception e )
 	{
 	    Debug.println(Debug.INFORMATIONAL, BradeRexCommonConstants.EVENT_TAG, e.toString());
-	    // On open failure the map becomes null, so getValue, getSize and toString will throw
-	    // afterwards.
-	    _map = null;
+	    // On open failure the map is left empty, so lookups simply find no entry.
+	    _map = new HashMap();
 	    return false;
 	}
 
