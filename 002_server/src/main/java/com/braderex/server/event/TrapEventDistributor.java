@@ -294,7 +294,24 @@ public class TrapEventDistributor implements Runnable, IPropertyPersistable, IPl
 					_eventManager.eventOccurred(event);
 				}
 
-			} catch ( Exception e ) {}
+			} catch ( Exception e ) {
+				if( this._bTerminate ) {
+					break;
+				}
+				Debug.println(Debug.INFORMATIONAL,
+					BradeRexCommonConstants.EVENT_TAG,
+					"TrapEventDistributor failed to handle a trap " + e);
+				if( e instanceof java.net.SocketException ) {
+					// a broken socket is dropped, so that the next start binds a new one
+					synchronized( _eventDistributorLock ) {
+						if( _trapSocket != null ) {
+							_trapSocket.close();
+							_trapSocket = null;
+						}
+					}
+					break;
+				}
+			}
 		}
 
 		synchronized (_eventDistributorLock) {
@@ -317,9 +334,12 @@ public class TrapEventDistributor implements Runnable, IPropertyPersistable, IPl
 		Event event = null;
 
 		synchronized( _eventDistributorLock ) {
+			if( _myThread != null && _myThread.isAlive() ) {
+				return;
+			}
 			try {
 				if( _trapSocket == null ) {
-					_trapSocket = new SnmpTrapSocket(_snmpTrapListenerPort);
+					_trapSocket = new SnmpTrapSocket(port);
 				} else {
 					_trapSocket.connect(port);
 				}
@@ -327,7 +347,7 @@ public class TrapEventDistributor implements Runnable, IPropertyPersistable, IPl
 				_bEventDistributorIsEnabled = true;
 				_bGotTrapPort = true;
 
-				message = TRAP_DISTRIBUTOR_START_EVENT + " on port " + _snmpTrapListenerPort;
+				message = TRAP_DISTRIBUTOR_START_EVENT + " on port " + port;
 				System.out.println( message );
 
 				event = new Event(EventType.SNMP_TRAP, TRAP_DISTRIBUTOR_EVENT_NAME,
@@ -337,7 +357,7 @@ public class TrapEventDistributor implements Runnable, IPropertyPersistable, IPl
 				_bGotTrapPort = false;
 				_bEventDistributorIsRunning = false;
 
-				message = TRAP_DISTRIBUTOR_FAILURE_EVENT + " to start on port " + _snmpTrapListenerPort;
+				message = TRAP_DISTRIBUTOR_FAILURE_EVENT + " to start on port " + port;
 				System.out.println(message);
 
 				event = new Event(EventType.SNMP_TRAP, TRAP_DISTRIBUTOR_EVENT_NAME, message, null);
@@ -345,11 +365,10 @@ public class TrapEventDistributor implements Runnable, IPropertyPersistable, IPl
 				return;
 			}
 
+			setTerminate(false);
+			_myThread = new Thread(this, TRAP_EVENT_DISTRIBUTOR_NAME );
+			_myThread.start();
 		}
-
-		setTerminate(false);
-		_myThread = new Thread(this, TRAP_EVENT_DISTRIBUTOR_NAME );
-		_myThread.start();
 	}
 
 	public void stop(){
