@@ -537,9 +537,8 @@ public class UserMailHandler implements IEventListener, IPropertyPersistable {
             if(uID == null) continue;
             EventFilter filter = u.getEventFilter();
 
-            // A user with no event filter causes a NullPointerException here; the immediate path
-            // checks for null but this one does not.
-            if(!u.isNotificationActive() || !(filter.eventPasses(type, level))) continue;
+            // A user with no event filter is skipped here, as on the immediate path.
+            if(!u.isNotificationActive() || filter == null || !(filter.eventPasses(type, level))) continue;
 
             String replyAddr = _eventNotificationInfo.getReplyEmailAddress();
             // A fallback sender is used because batched mail always goes out even when no reply
