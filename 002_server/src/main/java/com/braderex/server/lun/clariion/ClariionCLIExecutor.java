@@ -26,9 +26,8 @@ public class ClariionCLIExecutor
 			DebugTag.createDebugTag("ClariionCLIExecutor", BradeRexServerConstants.LUN_TAG);
 
 	/**
-	 * Each command array is built once, on first use, and then reused. The host argument at index
-	 * 2 is overwritten on every call, so two threads using the same command at the same time can
-	 * race on that slot.
+	 * Each command array is built once, on first use, and then reused; every call sets the host
+	 * (index 2) on its own copy, so concurrent calls do not race on that slot.
 	 */
 	private static String [] lunCommandList = null;
 	private static String [] diskCommandList = null;
@@ -265,8 +264,9 @@ public class ClariionCLIExecutor
 				}
 
 				// Index 2 is the empty placeholder after "-h" that holds the target host.
-				lunCommandList[2] = ipAddress;
-        InputStream in = runCommand(lunCommandList);
+				String [] commandList = (String []) lunCommandList.clone();
+				commandList[2] = ipAddress;
+        InputStream in = runCommand(commandList);
         List lunList = null;
 
         if (in != null)
@@ -301,8 +301,9 @@ public class ClariionCLIExecutor
 					diskCommandList[11] = "-vendor";
 				}
 
-				diskCommandList[2] = ipAddress;
-        InputStream in = runCommand(diskCommandList);
+				String [] commandList = (String []) diskCommandList.clone();
+				commandList[2] = ipAddress;
+        InputStream in = runCommand(commandList);
         List diskList = null;
 
         if (in != null)
@@ -331,8 +332,9 @@ public class ClariionCLIExecutor
 					rgCommandList[5] = "-sp";
 				}
 
-				rgCommandList[2] = ipAddress;
-        InputStream in = runCommand(rgCommandList);
+				String [] commandList = (String []) rgCommandList.clone();
+				commandList[2] = ipAddress;
+        InputStream in = runCommand(commandList);
         Raid raid = null;
 
         if (in != null)
@@ -360,8 +362,9 @@ public class ClariionCLIExecutor
 					portCommandList[5] = "-sp";
 				}
 
-				portCommandList[2] = ipAddress;
-        InputStream in = runCommand(portCommandList);
+				String [] commandList = (String []) portCommandList.clone();
+				commandList[2] = ipAddress;
+        InputStream in = runCommand(commandList);
         List portList = null;
 
         if (in != null)
@@ -388,8 +391,9 @@ public class ClariionCLIExecutor
 					storageCommandList[4] = "-list";
 				}
 
-				storageCommandList[2] = ipAddress;
-        InputStream in = runCommand(storageCommandList);
+				String [] commandList = (String []) storageCommandList.clone();
+				commandList[2] = ipAddress;
+        InputStream in = runCommand(commandList);
         List groupList = null;
 
         if(in != null)
