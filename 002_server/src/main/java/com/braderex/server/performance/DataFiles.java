@@ -946,7 +946,7 @@ public final class DataFiles {
 
 
     //
-    // rebuilds the hour buffer from the Hour file; also restores _dataIndex
+    // rebuilds the hour buffer from the Hour file; also restores _dataIndex when no live buffer exists
     //
     private synchronized PerformanceData[] getPersistedHourBuffer() {
 
@@ -1007,9 +1007,12 @@ public final class DataFiles {
 				return null;
 			}
 			hourBuffer = new PerformanceData[bs];
-			// _dataIndex is changed here as a side effect, before any point is parsed. Points that
-			// later fail to parse are left as null slots, and the index is not rolled back.
-			_dataIndex = di;
+			// When no live buffer exists yet, _dataIndex is changed here as a side effect, before any
+			// point is parsed. Points that later fail to parse are left as null slots, and the index
+			// is not rolled back.
+			if (_HourBuffer == null) {
+				_dataIndex = di;
+			}
 			pdString = null;
 			timestamp = null;
 		} catch (Exception e) {
