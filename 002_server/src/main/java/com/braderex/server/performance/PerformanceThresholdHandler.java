@@ -885,7 +885,7 @@ public class PerformanceThresholdHandler implements IPerformanceThresholdHandler
                     // recently, so the stored average is still checked. An event keeps being
                     // posted while the average stays past the limit and the gap since the flag is
                     // below avgTime.
-                    if ( (lastFlag != 0) && ( (this._pollingTime - lastFlag) < avgTime ) ) {
+                    if ( (lastFlag != 0) && ( (this._pollingTime - lastFlag) < timeInMilliSec ) ) {
                         
                         avgValue = this._df.getAverageByType(port, dataType, avgTime);
                         if (avgValue > thresholdValue) {
@@ -905,7 +905,7 @@ public class PerformanceThresholdHandler implements IPerformanceThresholdHandler
 
                 } else {
 
-                    if ( (lastFlag != 0) && ( (this._pollingTime - lastFlag) < avgTime) )  {
+                    if ( (lastFlag != 0) && ( (this._pollingTime - lastFlag) < timeInMilliSec) )  {
                         
                         avgValue = this._df.getAverageByType(port, dataType, avgTime);
                         if (avgValue < thresholdValue) {
