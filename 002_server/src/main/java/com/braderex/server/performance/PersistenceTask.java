@@ -156,18 +156,19 @@ public final class PersistenceTask
             ts = 0;
         }
 
-        _mbw = new int[ arraySize ];
-        _tt  = new int[ arraySize ];
-        _rt  = new int[ arraySize ];
-        _cc  = new int[ arraySize ];
-        _lc  = new int[ arraySize ];
-        _oc  = new int[ arraySize ];
-        _tGuids = new String[ arraySize ];
+        int[] _mbw = new int[ arraySize ];
+        int[] _tt  = new int[ arraySize ];
+        int[] _rt  = new int[ arraySize ];
+        int[] _cc  = new int[ arraySize ];
+        int[] _lc  = new int[ arraySize ];
+        int[] _oc  = new int[ arraySize ];
+        String[] _tGuids = new String[ arraySize ];
 
         // Initialize array values
         for ( int i = 0; i < arraySize; i++ )
         {
             _mbw[ i ] = -1;
+            _tt[ i ] = -1; _rt[ i ] = -1; _cc[ i ] = -1; _lc[ i ] = -1; _oc[ i ] = -1;
             _tGuids[ i ] = "nc";
         }
 
