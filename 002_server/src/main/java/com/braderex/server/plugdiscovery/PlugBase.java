@@ -23,6 +23,7 @@ import com.braderex.server.snmp.OIDMap;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -575,7 +576,7 @@ public abstract class PlugBase implements Runnable, IDiscoveryPlug
     protected final void init()
     {
         _classMap = new OIDMap();
-        _handlerMap = new HashMap();
+        _handlerMap = Collections.synchronizedMap(new HashMap());
         _defaultCapList = new ArrayList();
         
         IDiscoverer[] oobClass =
