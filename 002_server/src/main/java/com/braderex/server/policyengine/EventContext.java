@@ -113,9 +113,8 @@ public class EventContext implements IContext
             {
                ManagedDeviceList managedDeviceList = ManagedDeviceManager.getInstance().getSanDeviceList();
                ManagedDevice md = managedDeviceList.getManagedDevice(key);
-               // Assumes the device list has an entry for the key; a missing device throws
-               // NullPointerException here.
-               IPropertyCollection pc = md.getPropertyCollection();
+               // A device missing from the list gives a context whose values are all null.
+               IPropertyCollection pc = (md == null) ? null : md.getPropertyCollection();
                _pc = new PropertyCollectionContext(pc);
             }
         }
