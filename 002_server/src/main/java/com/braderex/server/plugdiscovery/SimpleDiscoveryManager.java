@@ -545,7 +545,7 @@ public class SimpleDiscoveryManager implements Runnable, IUniverseChangeListener
 		while (! pause && scheduleIter.hasNext()){
 			DiscoveryCatalogFacade.DiscoveryScheduleItem item =
 			(DiscoveryCatalogFacade.DiscoveryScheduleItem) scheduleIter.next();
-			if ((item.status == "Not Started" || item.status == "Soon")
+			if (("Not Started".equals(item.status) || "Soon".equals(item.status))
 			&& item.nextRequest <= time) {
 				item.lastRequest = time;
 				PlugResponseRecord plugResult = doThis(freshness, item, scheduleIter, runningStatus);
@@ -610,7 +610,7 @@ public class SimpleDiscoveryManager implements Runnable, IUniverseChangeListener
 			else {
 				// not due yet: note when a waiting item wants to run again
 				long timeNow = System.currentTimeMillis();
-				if (item.status == "Soon") {
+				if ("Soon".equals(item.status)) {
 					stillBusy = true;
 					if (item.nextRequest < nextExec)
 						nextExec = item.nextRequest;

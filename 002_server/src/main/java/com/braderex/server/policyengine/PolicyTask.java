@@ -385,8 +385,8 @@ class PolicyTask implements ITask
 
     public boolean isFinished()
     {
-        // Returns true while _finished is still 0, that is, before the task has finished.
-        return (_finished == 0);
+        // Returns true once _finished is set, that is, after the task has finished.
+        return (_finished != 0);
     }
 
 
@@ -411,7 +411,7 @@ class PolicyTask implements ITask
         if( record == null ||
         		record.getResult() == null ||
         		!(record.getResult() instanceof ActionResponseRecord) ||
-        		record.getStatus() == "Failed")
+        		"Failed".equals(record.getStatus()))
         {
         	level = EventLevel.FATAL;
         	sb.append("Failed to start ");
