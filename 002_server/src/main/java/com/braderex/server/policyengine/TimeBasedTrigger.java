@@ -278,7 +278,8 @@ public class TimeBasedTrigger extends Trigger implements ISchedule, Serializable
 		_calendar.set(Calendar.MINUTE, schedUI.getMinute());
 		_calendar.set(Calendar.SECOND, 0);   
 		
-		_calendar.set(Calendar.DAY_OF_MONTH, schedUI.getDayOfMonth());
+		_calendar.set(Calendar.DAY_OF_MONTH, Math.min(schedUI.getDayOfMonth(),
+			_calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		_updateNextExecutionTime4Monthly();
 	}
 	
@@ -290,8 +291,8 @@ public class TimeBasedTrigger extends Trigger implements ISchedule, Serializable
 			if (_calendar.after(currentTime)) {
 				break;	
 	    	} else {
-	    		// Steps at most two months forward; a day of month past the month's end rolls into
-	    		// the next month under lenient Calendar.
+	    		// Steps at most two months forward; each step returns to the scheduled day, clamped
+	    		// to the month's last day.
 	    		if (count > 1) {
 	    			Debug.printStackTrace(Debug.CRITICAL, BradeRexCommonConstants.POLICY_TAG, 
 						getClass().getName() + ", _updateNextExecutionTime4Monthly(): something wrong here, it should be break before this");
@@ -299,6 +300,8 @@ public class TimeBasedTrigger extends Trigger implements ISchedule, Serializable
 	    		}
 	    		
 	    		_calendar.add(Calendar.MONTH, 1);
+	    		_calendar.set(Calendar.DAY_OF_MONTH, Math.min(_schedInfo.getDayOfMonth(),
+	    			_calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
 	    		count++;
 	    	}
     	}		
