@@ -1034,25 +1034,12 @@ public class PerformanceReportGenerator {
 					busiestMbps = temp1.average;
 				}
 				
-				// While no port with samples has been seen, each port with zero transmit samples
-				// is put on the idle list; once a port with samples is found, idleCount becomes
-				// positive and the list stops growing.
-				if (idleCount == 0) {
-                                    idleCount = (int)temp1.totalCount;
-           	                    // we want to display this only the 1st time around.  The numbers for them will be 0
-                                    if (idleCount == 0) {
+				// Every port whose transmit samples carried no traffic, or that has no samples at
+				// all, is put on the idle list and counted in idleCount.
+				if (temp1.totalValue == 0) {
+					idleCount++;
 					IdleInfo idleInfo = new IdleInfo (portValue.portNumber, deviceValue.getName(), portValue.targetLabel);
 					idlePortList.add (idleInfo);
-	                            }	
-       	                        }
-				if (idleCount > 0) {
-					if (temp1.totalValue < idleCount)  {
-						idleCount = (int)temp1.totalCount;
-						idlePortNumber = portValue.portNumber;
-						idlePortSrcName = deviceValue.getName();
-						idlePortDstName = portValue.targetLabel;
-					}
-
 				}
 
 				PerfValue temp = portValue.crc;
@@ -1100,9 +1087,8 @@ public class PerformanceReportGenerator {
 	
 			}
 			
-			// The idle list is printed only while idleCount is still 0, that is when no port
-			// visited had any transmit samples.
-			if (idleCount == 0) {
+			// The idle list is printed when at least one port carried no transmit traffic.
+			if (idleCount > 0) {
 				strBuffer.append ("During the past " + ReportGeneratorUtil.getDaysString(_reportDays) +
                             ", the following ports did not see any data transfer: <br>");
 
