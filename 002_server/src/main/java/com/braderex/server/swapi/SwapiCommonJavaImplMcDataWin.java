@@ -167,7 +167,7 @@ public class SwapiCommonJavaImplMcDataWin extends SwapiJObject implements Serial
 		List statusMessageList = new ArrayList();
 
 		// _handleList is never cleared, so the handles from repeated logins pile up in the same
-		// list.
+		// list until logout removes them.
 		status = nativeLogin(connData, statusMessageList, _handleList);
 
 		// Success needs both a zero status and at least one handle in the list. A zero status with
@@ -200,6 +200,7 @@ public class SwapiCommonJavaImplMcDataWin extends SwapiJObject implements Serial
 	public void logout(SwapiHandle handle) throws SwapiException
 	{
 		nativeLogout(handle);
+		_handleList.remove(handle);
 	}
 
 	public List getHandleList()

@@ -189,7 +189,7 @@ public class SwapiCommonJavaImplQlogicWin extends SwapiJObject implements Serial
         List statusMessageList = new ArrayList();
 
         // The native call appends handles to the shared _handleList, so handles from earlier
-        // logins stay in the list; an empty list after the call is treated as failure even when
+        // logins stay in the list until logout removes them; an empty list after the call is treated as failure even when
         // status is 0.
         status = this.nativeLogin(connData, statusMessageList, _handleList);
         // If status is 0 but no handle came back, the exception carries the status for 0 rather
@@ -217,9 +217,10 @@ public class SwapiCommonJavaImplQlogicWin extends SwapiJObject implements Serial
      */
     public void logout(SwapiHandle handle) throws SwapiException
     {
-        // The handle is not removed from _handleList, so getHandleList still returns it after
+        // The handle is removed from _handleList, so getHandleList no longer returns it after
         // logout.
         this.nativeLogout(handle);
+        _handleList.remove(handle);
         return;
     }
 
