@@ -153,6 +153,13 @@ public class SwapiINT64 implements Comparable, Serializable, IPubliclyCloneable 
     }
 
     /**
+     * hashCode
+     */
+    public int hashCode() {
+        return _value.hashCode();
+    }
+
+    /**
      * clone
      */
     public Object clone() {
