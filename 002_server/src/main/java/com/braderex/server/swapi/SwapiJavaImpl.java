@@ -446,16 +446,9 @@ public class SwapiJavaImpl {
     /**
      * commitZoning
      */
-    public void commitZoning() {
-        // Failures, including not being logged in, are swallowed, so the caller cannot tell
-        // whether the commit happened.
-        try {
-            _checkConnection();
-            swapiZoningJavaImpl.commitZoning(_handle);
-
-        } catch (Exception e) {
-        }
-
+    public void commitZoning() throws SwapiException {
+        _checkConnection();
+        swapiZoningJavaImpl.commitZoning(_handle);
     }
 
     /**
