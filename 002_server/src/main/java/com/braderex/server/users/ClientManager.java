@@ -886,12 +886,16 @@ implements IEventListener, IUniverseChangeListener {
 
         public void fire ( java.lang.reflect.Method listenerMethod, Object[] args )
         throws Exception {
+            // Iterates over a shallow copy of the session map. A failing callback can reach
+            // handleException, which calls logout and removes entries from _clientSessions;
+            // walking the copy means those removals don't disturb this loop. The copy is taken
+            // under the manager's lock before the proxy's own lock: login and logout hold the
+            // manager's lock while their client count update fires through here.
+            HashMap mapClone;
+            synchronized ( ClientManager.this ) {
+                mapClone = (HashMap) ((HashMap) _clientSessions).clone();
+            }
             synchronized ( this ) {
-
-                // Iterates over a shallow copy of the session map. A failing callback can reach
-                // handleException, which calls logout and removes entries from _clientSessions;
-                // walking the copy means those removals don't disturb this loop.
-                HashMap mapClone = (HashMap) ((HashMap) _clientSessions).clone();
 
                 Set keys = mapClone.keySet();
 
@@ -1102,10 +1106,10 @@ implements IEventListener, IUniverseChangeListener {
 					sb.append( "  timeout: " + _staleClientTimeout + " seconds" );
 					sb.append( "  stale for " + (staleTime/1000) + " seconds" );
 
-					// Only the map entry is removed. Unlike logout, this does not call shutdown(),
-					// clean up the import session, or refresh the ClientCount/AdminClientCount
-					// server properties.
-					_removeClientSession ( cs.getClientToken(), sb.toString() );
+					// The stale session is logged out, which shuts it down, cleans up its import
+					// session and refreshes the ClientCount/AdminClientCount server properties.
+					Debug.println ( Debug.CRITICAL, _TAG, sb.toString() );
+					logout ( cs.getClientToken() );
 				}
 			}
 		}
