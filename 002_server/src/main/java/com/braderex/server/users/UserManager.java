@@ -169,7 +169,7 @@ public final class UserManager implements IUniverseChangeListener
     		    			"User '" + userID + "' validated credentials");
     		    	return u;
                 }
-                else if ( u.getID() != null && u.getID().equals(userID) && ! _matches(u.getPasswordCipherText(), encryptedPassword) )  
+                else if ( u.getID() != null && u.getID().equals(userID) && ( u.getPasswordCipherText() == null || ! _matches(u.getPasswordCipherText(), encryptedPassword) ) )  
                 {
                     throw new ValidationException("User " + userID + " is one of " + _getUsers().size() + " users, but password does not match", new CredentialInfo(userID,encryptedPassword));
                 }
