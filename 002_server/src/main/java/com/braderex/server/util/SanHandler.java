@@ -67,7 +67,12 @@ public class SanHandler
      */
     public void removeSAN(String sanName) throws SANMgrException
     {
-        File dir = new File(BradeRexServerConstants.SANDATA_DIR, sanName);
+        File dataDir = new File(BradeRexServerConstants.SANDATA_DIR).getAbsoluteFile();
+        File dir = new File(dataDir, sanName);
+        if (!dataDir.toPath().normalize().equals(dir.toPath().normalize().getParent()))
+        {
+            throw new SANMgrException("Invalid SAN name " + sanName);
+        }
         if (!FileUtil.deleteDirectory(dir))
         {
             throw new SANMgrException("Failed to remove SAN " + sanName);
@@ -86,6 +91,10 @@ public class SanHandler
 
     public static File getPlanFile(String planName)
     {
+        if (planName.indexOf('/') >= 0 || planName.indexOf(File.separatorChar) >= 0)
+        {
+            throw new IllegalArgumentException("Invalid plan name " + planName);
+        }
         return new File(BradeRexServerConstants.PLANNINGDATA_DIR, planName + _PLAN_EXTENSION);
     }
 
