@@ -309,4 +309,20 @@ public class MEServiceTest {
         assertEquals(6, model.size());
         assertEquals(link.getKey(), ((IFCPort) model.getManagedElement(p0.getKey())).getConnection().getKey());
     }
+
+    /** An initiator reaching one volume through two target controllers keeps both paths. */
+    @Test
+    public void aVolumeReachedThroughTwoTargetsGivesTwoPaths() {
+        ComputerSystem array = new ComputerSystem("200000A0B8000001");
+        SCSIController initiator = new FCPort("210000E08B000001").createSCSIController(true);
+        SCSIController t1 = new FCPort("200000A0B8000011").createSCSIController(false);
+        SCSIController t2 = new FCPort("200000A0B8000012").createSCSIController(false);
+        StorageVolume volume = array.createStorageVolume("SN0001");
+        initiator.createAccessedStorage(t1, volume);
+        initiator.createAccessedStorage(t2, volume);
+        ISCSIInterface[] paths = initiator.getAccessedStorage();
+        assertEquals(2, paths.length);
+        assertSame(t1, paths[0].getTargetController());
+        assertSame(t2, paths[1].getTargetController());
+    }
 }

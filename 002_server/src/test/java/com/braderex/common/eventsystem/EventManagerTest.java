@@ -6,7 +6,10 @@ import com.braderex.common.event.IEventListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
@@ -82,5 +85,45 @@ public class EventManagerTest {
         }
         recorder.await(3);
         assertSame(e5, recorder.deliveries.get(2));
+    }
+
+    /** A shutdown and startup while a delivery runs leave one delivering thread. */
+    @Test(timeout = 10000)
+    public void shutdownThenStartupDuringADeliveryKeepsOneThread() throws Exception {
+        final CountDownLatch entered = new CountDownLatch(1), release = new CountDownLatch(1);
+        Recorder recorder = new Recorder() {
+            public void eventOccurred(Event event) {
+                entered.countDown();
+                try { release.await(); } catch (InterruptedException e) { }
+                super.eventOccurred(event);
+            }
+        };
+        EventManager em = new EventManager();
+        em.addEventListener(recorder);
+        Set before = managerThreads();
+        em.startup();
+        try {
+            em.eventOccurred(event("e1"));
+            entered.await();
+            em.shutdown();
+            em.startup();
+            release.countDown();
+            recorder.await(1);
+            Set after = managerThreads();
+            after.removeAll(before);
+            assertEquals(1, after.size());
+        } finally {
+            em.shutdown();
+        }
+    }
+
+    private static Set managerThreads() {
+        Set threads = new HashSet();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && "EventManager".equals(t.getName())) {
+                threads.add(t);
+            }
+        }
+        return threads;
     }
 }

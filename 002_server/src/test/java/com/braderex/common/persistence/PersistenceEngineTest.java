@@ -3,6 +3,7 @@ package com.braderex.common.persistence;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import com.braderex.common.event.Event;
 import com.braderex.common.event.EventLevel;
@@ -83,5 +84,20 @@ public class PersistenceEngineTest {
             l.add(a[i].getDescription());
         }
         return l.toString();
+    }
+
+    /** A reset from a backup that is not there fails and leaves the universe as it was. */
+    @Test
+    public void failedResetKeepsTheUniverse() throws Exception {
+        String universe = _unique("reset");
+        PersistenceEngine engine = PersistenceEngine.getEngine();
+        engine.setUniversePointer(universe);
+        engine.save("settings", "kept", true);
+        try {
+            engine.resetFromBackup(_unique("nobackup"), universe);
+            fail("no such backup");
+        } catch (PersistenceEngine.PersistenceException expected) {
+        }
+        assertEquals("kept", engine.restore("settings", String.class, true));
     }
 }

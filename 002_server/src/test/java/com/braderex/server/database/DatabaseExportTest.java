@@ -96,6 +96,22 @@ public class DatabaseExportTest {
                            + " left join ZoneMemberDomainPort d on d.ID = m.ID order by m.ID"));
     }
 
+    /** Backslashes in names reach the tables as they are, also one at the end of a value. */
+    @Test
+    public void exportsNamesWithBackslashes() throws Exception {
+        _needServer();
+        FCNode sw = new FCNode(SW, FCNode.FCNodeType.SWITCH);
+        sw.setName("sw\\1\\");
+        Host host = new Host("host1");
+        host.setLabel("C:\\hosts\\");
+        MEService model = new MEService(false);
+        model.updateManagedElements(Arrays.asList(new Object[] {sw, host}));
+        assertEquals(1, ExportHandler.exportToDatabase(_info(null), DB, model, null));
+        _conn.setCatalog(DB);
+        assertEquals("sw\\1\\", _rows("select NAME from Device"));
+        assertEquals("C:\\hosts\\", _rows("select NAME from Host"));
+    }
+
     /**
      * A switch's recorded performance: the hourly samples as realtime rows, and each point of the
      * day file as its ten distribution bins per measure plus a summary row (bin 0).

@@ -172,4 +172,22 @@ public class TrapEventDistributorTest {
             recipient.close();
         }
     }
+
+    /** A start on another port than the one the server was given listens on the port asked for. */
+    @Test(timeout = 20000)
+    public void startListensOnThePortAskedFor() throws Exception {
+        DatagramSocket free = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+        int port = free.getLocalPort();
+        free.close();
+        TrapEventDistributor distributor = new TrapEventDistributor(null, _eventManager, new MEService(true));
+        try {
+            distributor.start(port);
+            _agent.sendTrap(port, ".1.3.6.1.3.94", 6, 1, new String[0]);
+            Event event = (Event) _events.poll(3, TimeUnit.SECONDS);
+            assertNotNull(event);
+            assertEquals("Connectivity unit status change", event.getDescription());
+        } finally {
+            distributor.stop();
+        }
+    }
 }

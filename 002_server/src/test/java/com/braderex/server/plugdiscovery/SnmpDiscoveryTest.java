@@ -124,6 +124,37 @@ public class SnmpDiscoveryTest {
         }
     }
 
+    /** A link whose remote port has no fabric address (an empty connUnitLinkConnIdY) keeps the switch. */
+    @Test
+    public void aLinkWithoutRemoteAddressKeepsTheSwitch() throws Exception {
+        String unit = ".16.0.8.0.136.160.0.1.0.0.0.0.0.0.0.0.1 = ";
+        String link = "\n.1.3.6.1.3.94.1.12.1.1" + unit + "Hex-STRING: 10 00 08 00 88 A0 00 01 00 00 00 00 00 00 00 00"
+                + "\n.1.3.6.1.3.94.1.12.1.5" + unit + "Hex-STRING: 20 01 00 08 00 88 A0 01"
+                + "\n.1.3.6.1.3.94.1.12.1.6" + unit + "Hex-STRING: 20 00 00 E0 8B 0A 00 01"
+                + "\n.1.3.6.1.3.94.1.12.1.7" + unit + "INTEGER: 0"
+                + "\n.1.3.6.1.3.94.1.12.1.8" + unit + "Hex-STRING: 21 00 00 E0 8B 0A 00 01"
+                + "\n.1.3.6.1.3.94.1.12.1.13" + unit + "Hex-STRING:\n";
+        String walk = switchWalk(".1.3.6.1.4.1.289.2.1.1.4");
+        Files.write(Paths.get(walk), (new String(Files.readAllBytes(Paths.get(walk)), "UTF-8") + link).getBytes("UTF-8"));
+        SnmpAgentStandIn agent = new SnmpAgentStandIn(0, walk);
+        int defaultPort = SnmpSession.DEFAULT_PORT;
+        SnmpSession.DEFAULT_PORT = agent.getPort();
+        MEService meService = new MEService(true);
+        SimpleDiscoveryManager manager = startDiscovery(meService, new EventManager());
+        try {
+            List found = new ArrayList();
+            for (long end = System.currentTimeMillis() + 10000; found.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(100)) {
+                found = meService.getManagedElementsByIP("127.0.0.1", ElementType.FCSWITCH);
+            }
+            assertEquals(1, found.size());
+            assertEquals("1000080088A00001", ((FCNode) found.get(0)).getNodeWWN());
+        } finally {
+            manager.stop();
+            SnmpSession.DEFAULT_PORT = defaultPort;
+            agent.close();
+        }
+    }
+
     /** fcswitch.walk with the given sysObjectID, in a file of its own. */
     private static String switchWalk(String sysObjectId) throws Exception {
         String walk = new String(Files.readAllBytes(Paths.get("stubs/standin/snmpagent/fcswitch.walk")), "UTF-8");

@@ -13,6 +13,7 @@ import com.braderex.plugsnpeers.plugs.DiscoverySpecialistCapability;
 import com.braderex.plugsnpeers.plugs.IPlug;
 import com.braderex.plugsnpeers.plugs.PlugResponseRecord;
 import com.braderex.server.BradeRexServerConstants;
+import com.braderex.server.device.BrocadeZoner;
 import com.braderex.server.plugdiscovery.TestPlug;
 import com.braderex.server.snmp.SnmpSession;
 
@@ -20,6 +21,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Collection;
 
 import org.junit.Test;
@@ -98,6 +100,27 @@ public class CommandLineZoningTest {
                 agent.close();
                 cli.close();
             }
+        }
+    }
+
+    /** A Brocade zone member with a port number above 127 is read as it is, not as a negative byte. */
+    @Test
+    public void aBrocadePortAbove127IsReadAsItIs() throws Exception {
+        File zoning = File.createTempFile("brocade", ".zoning");
+        zoning.deleteOnExit();
+        String data = new String(Files.readAllBytes(Paths.get("stubs/standin/switchcli/switch.zoning")))
+                .replace("active-zone tape 1,4 2,1", "active-zone tape 1,4 2,200");
+        Files.write(zoning.toPath(), data.getBytes());
+        SwitchCliStandIn cli = new SwitchCliStandIn("brocade", zoning.getPath(), 23);
+        BrocadeZoner zoner = BrocadeZoner.getBrocadeZoner("127.0.0.1", "admin", "password");
+        try {
+            Fabric fabric = new Fabric("1000080088A30001");
+            zoner.collectZoningInfo(fabric, new ArrayList());
+            assertEquals("production hosts_a[210000E08B0A0001, 500604801D0A0002] tape[1,4, 2,200]",
+                    ZoneManagerTest.describe(fabric.getDiscoveredActiveZoneSet()));
+        } finally {
+            BrocadeZoner.releaseBrocadeZoner(zoner);
+            cli.close();
         }
     }
 }
