@@ -1005,9 +1005,6 @@ public class PerformanceReportGenerator {
 		long totalLosError = 0;
 
 		int idleCount = 0;
-		int idlePortNumber = 0;
-		String idlePortSrcName = null;
-		String idlePortDstName = null;
 
 		ArrayList idlePortList = new ArrayList();
 
