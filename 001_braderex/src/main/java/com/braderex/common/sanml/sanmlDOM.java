@@ -103,7 +103,7 @@ public class sanmlDOM {
             NodeList pl = ne.getElementsByTagName("PORT");
             for (int j = 0; j < pl.getLength(); j++) {
                 Element pe = (Element)pl.item(j);
-                FCPort port = (FCPort)node.addPort(pe.getAttribute("WWN"));
+                FCPort port = node.addPort(pe.getAttribute("WWN"));
                 if (pe.hasAttribute("NUMBER")) {
                     port.setPortNumber(Short.parseShort(pe.getAttribute("NUMBER")));
                 }
