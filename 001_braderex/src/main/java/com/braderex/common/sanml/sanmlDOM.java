@@ -1,6 +1,5 @@
 package com.braderex.common.sanml;
 
-import com.braderex.common.coremodel.FCLink;
 import com.braderex.common.coremodel.FCNode;
 import com.braderex.common.coremodel.FCPort;
 import com.braderex.common.sanmgr.data.DiscoveryInfo;
@@ -126,8 +125,7 @@ public class sanmlDOM {
             FCPort from = (FCPort)ports.get(le.getAttribute("FROM"));
             FCPort to = (FCPort)ports.get(le.getAttribute("TO"));
             if (from != null && to != null) {
-                FCLink link = from.createFCLink(to, true);
-                elements.add(link);
+                elements.add(from.createFCLink(to, true));
                 elements.add(to.getConnection());
             }
         }

@@ -123,8 +123,7 @@ public class SimpleIPAddrItem implements Serializable
      */
     public String getBroadcastIP()
     {
-        long bcast = (toLong(_ip) & _maskBits()) | (~_maskBits() & 0xFFFFFFFFL);
-        return toDotted(bcast);
+        return toDotted((toLong(_ip) & _maskBits()) | (~_maskBits() & 0xFFFFFFFFL));
     }
 
     /**

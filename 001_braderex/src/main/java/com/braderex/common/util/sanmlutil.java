@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.IOException;
 
 import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
@@ -37,8 +36,7 @@ public class sanmlutil {
      */
     public static void saveDocument(Document doc, File file) throws IOException {
         try {
-            Transformer t = TransformerFactory.newInstance().newTransformer();
-            t.transform(new DOMSource(doc), new StreamResult(file));
+            TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(file));
         } catch (Exception ex) {
             IOException ioe = new IOException("Failed to write XML document " + file);
             ioe.initCause(ex);
