@@ -1112,7 +1112,7 @@ public class BrocadeZoner
                 for (int j = 0; j < memberSize; ++j)
                 {
                     String memberName = (String)members.get(j);
-                    zone = (Zone) library.getZone(memberName);
+                    zone = library.getZone(memberName);
                     // Add only if it exists.
                     if (zone != null)
                     {

@@ -232,7 +232,7 @@ public final class McDATA_EF6000 implements IDiscoverer, IZoner, MCDFA31, Fabric
             portstatus  = ((Number)table.getValueAt( r, 2 ).toValue()).intValue();
             portWWN     = Snmp.toHexString( table.getValueAt( r, 3 ).toBytes());
 
-            portX       = (FCPort) ef6000.addPort( portWWN );
+            portX       = ef6000.addPort( portWWN );
             ports.put(portWWN,portX);
 
             // map the MIB port type onto the model's port type
@@ -265,7 +265,7 @@ public final class McDATA_EF6000 implements IDiscoverer, IZoner, MCDFA31, Fabric
                 // leave it 0 until we're told otherwise
             }
             else {
-                portSpeed = ((Number)nval).longValue();
+                portSpeed = nval.longValue();
                 // Speeds above 999999 are scaled down by ten. For example, 2125000 becomes 212500
                 // while 100000 is kept. A null speed leaves the port with no speed set.
                 if (portSpeed > 999999) {
@@ -274,7 +274,7 @@ public final class McDATA_EF6000 implements IDiscoverer, IZoner, MCDFA31, Fabric
                 portX.setSpeed(portSpeed);
             }
 
-            perf        = (FCPortStatistics) portX.createStatistics();
+            perf        = portX.createStatistics();
             stat        = table.getValueAt( r, 6 ).toBytes(); // xmt
             // The counter bytes are read as signed two's-complement, so a counter whose top bit is
             // set comes out negative.
@@ -375,7 +375,7 @@ public final class McDATA_EF6000 implements IDiscoverer, IZoner, MCDFA31, Fabric
 
                     case 304:
                         nodeY.setSwitch();
-                        portY = (FCPort) nodeY.addPort( portWwnY );
+                        portY = nodeY.addPort( portWwnY );
                         portY.setPortType(  (short) 304 );
                         portY.setFabricAddress( new FabricAddress( fcAddrY[0], fcAddrY[1], fcAddrY[2] ) );
                         link = portX.createFCLink( portY, true );
@@ -387,7 +387,7 @@ public final class McDATA_EF6000 implements IDiscoverer, IZoner, MCDFA31, Fabric
                         break;
 
                     case 305:
-                        portY = (FCPort) nodeY.addPort( portWwnY );
+                        portY = nodeY.addPort( portWwnY );
                         portY.setPortType(  (short) 300 );
                         portY.setFabricAddress( new FabricAddress( fcAddrY[0], fcAddrY[1], fcAddrY[2] ) );
                         link = portX.createFCLink( portY, true );
@@ -399,11 +399,11 @@ public final class McDATA_EF6000 implements IDiscoverer, IZoner, MCDFA31, Fabric
                         break;
 
                     case 306:
-                        portY = (FCPort) nodeY.addPort( portWwnY );
+                        portY = nodeY.addPort( portWwnY );
                         portY.setPortType(  (short) 301 );
                         portY.setFabricAddress( new FabricAddress( fcAddrY[0], fcAddrY[1], fcAddrY[2] ) );
 
-                        loop = (FCLoop) portX.createFCLoop();
+                        loop = portX.createFCLoop();
                         portY.addToLoop( loop );
                         fab.addPort( portY, true );
 
@@ -421,7 +421,7 @@ public final class McDATA_EF6000 implements IDiscoverer, IZoner, MCDFA31, Fabric
                     default:
                         Debug.println( Debug.INFORMATIONAL, DEBUG_TAG, "McDATA_EF6000: " + ipAddr + " encountered unsupported port type on port " + portX.getPortNumber() );
 
-                        portY = (FCPort) nodeY.addPort( portWwnY );
+                        portY = nodeY.addPort( portWwnY );
                         portY.setPortType(  (short) 0 );
                         portY.setFabricAddress( new FabricAddress( fcAddrY[0], fcAddrY[1], fcAddrY[2] ) );
                         link = portX.createFCLink( portY, true );
@@ -446,7 +446,7 @@ public final class McDATA_EF6000 implements IDiscoverer, IZoner, MCDFA31, Fabric
         String zoningParam = System.getProperty("Zoning", "On");
         
         // Per-address zoning opt-out takes precedence over the "Zoning" system property.
-        if(!((SimpleIPAddrItem)sipRecord).isZoningEnabled())        	
+        if(!sipRecord.isZoningEnabled())        	
         	return ;
         
         if (!zoningParam.equals("Off")) {

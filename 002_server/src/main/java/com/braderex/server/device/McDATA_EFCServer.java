@@ -408,9 +408,9 @@ public final class McDATA_EFCServer
                     // Ports of type 351 may share one port WWN, so their key adds the port number
                     // to keep them distinct.
                     if (portType == 351)
-                        port = (FCPort)device.addPort(portWWN + ":" + portNum);
+                        port = device.addPort(portWWN + ":" + portNum);
                     else
-                        port = (FCPort)device.addPort(portWWN);
+                        port = device.addPort(portWWN);
 
                     port.setPortNumber(portNum);
                     port.setPortType(portType);
@@ -540,7 +540,7 @@ public final class McDATA_EFCServer
                                   targetPortWWN = _buildPortWWN(targetNodeWWN, targetPortNum);
                               }
 
-                              targetPort = (FCPort)targetNode.addPort(targetPortWWN);
+                              targetPort = targetNode.addPort(targetPortWWN);
                               targetPort.setPortType((short)304);
                               // Three address bytes are read, so a target address shorter than 3
                               // bytes throws an exception.
@@ -555,7 +555,7 @@ public final class McDATA_EFCServer
                               break;
 
                           case 305:
-                              targetPort = (FCPort)targetNode.addPort(targetPortWWN);
+                              targetPort = targetNode.addPort(targetPortWWN);
                               targetPort.setPortType((short)300);
                               targetPort.setFabricAddress
                                   (new FabricAddress
@@ -568,7 +568,7 @@ public final class McDATA_EFCServer
                               break;
 
                           case 306:
-                              targetPort = (FCPort)targetNode.addPort(targetPortWWN);
+                              targetPort = targetNode.addPort(targetPortWWN);
                               targetPort.setPortType((short)301);
                               targetPort.setFabricAddress
                                   (new FabricAddress
@@ -589,7 +589,7 @@ public final class McDATA_EFCServer
                               break;
 
                           case 351:
-                              targetPort = (FCPort)targetNode.addPort(targetPortWWN);
+                              targetPort = targetNode.addPort(targetPortWWN);
                               targetPort.setPortType((short)351);
                               targetPort.setFabricAddress
                                   (new FabricAddress
@@ -610,7 +610,7 @@ public final class McDATA_EFCServer
                               Debug.println(Debug.CRITICAL, DEBUG_TAG,
                                             "McDATA_EFCServer " + ipAddress + ": Encountered " +
                                             "unsupported port type on port " + port.getPortWWN());
-                              targetPort = (FCPort)targetNode.addPort(targetPortWWN);
+                              targetPort = targetNode.addPort(targetPortWWN);
                               targetPort.setPortType((short)0);
                               targetPort.setFabricAddress
                                   (new FabricAddress
@@ -658,7 +658,7 @@ public final class McDATA_EFCServer
                     allcaps[i] =
                         ZoningCapability.createECCZoningCapability
                             ((IFabric)new Fabric(fabric.getFabricName()),
-                             (Connection)discoveryRecord.getConnection(),
+                             discoveryRecord.getConnection(),
                              defaultZoneCapable,
                              false,
                              true,

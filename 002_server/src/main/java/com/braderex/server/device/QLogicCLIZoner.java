@@ -403,7 +403,7 @@ public final class QLogicCLIZoner {
             throws ZoningException {
         // Zone sets and zones are marked set on the library before parsing, so an empty listing
         // still comes out as a discovered empty library.
-        ZoneLibrary zoneLib = (ZoneLibrary) fabric.createDiscoveredZoneLibrary();
+        ZoneLibrary zoneLib = fabric.createDiscoveredZoneLibrary();
         mec.add(zoneLib);
         zoneLib.markZoneSetsSet(true);
         zoneLib.markZonesSet(true);
@@ -449,7 +449,7 @@ public final class QLogicCLIZoner {
                 // caller.
                 activeZonesetName = activeZonesetName.substring(offset);
             }
-            zoneset = (ZoneSet) zoneLib.createZoneSet(activeZonesetName);
+            zoneset = zoneLib.createZoneSet(activeZonesetName);
             mec.add(zoneset);
             Debug.println(Debug.INFORMATIONAL, DEBUG_TAG,
                     "QLogicCLIZoner " + _ipAddress + ": Discovering active zoneset " + activeZonesetName);
@@ -496,7 +496,7 @@ public final class QLogicCLIZoner {
                         if (zoneName.startsWith(prefix)) {
                             zoneName = zoneName.substring(offset);
                         }
-                        zone = (Zone) zoneLib.createZone(zoneName);
+                        zone = zoneLib.createZone(zoneName);
                         zoneset.addZone(zone);
                         // Zones of the active set are recorded so that the library pass reuses
                         // them instead of creating duplicates.
@@ -510,7 +510,7 @@ public final class QLogicCLIZoner {
 	                    if (zoneName.startsWith(prefix)) {
 	                        zoneName = zoneName.substring(offset);
 	                    }
-	                    zone = (Zone) zoneLib.createZone(zoneName);
+	                    zone = zoneLib.createZone(zoneName);
 	                    zoneset.addZone(zone);
 	                    zoneMap.put(zoneName, zone);
 	                    mec.add(zone);
@@ -543,7 +543,7 @@ public final class QLogicCLIZoner {
             if (zonesetName.equals(activeZonesetName)) {
                 skipZoneset = true;
             } else {
-                zoneset = (ZoneSet) zoneLib.createZoneSet(zonesetName);
+                zoneset = zoneLib.createZoneSet(zonesetName);
                 mec.add(zoneset);
                 Debug.println(Debug.INFORMATIONAL, DEBUG_TAG,
                         "QLogicCLIZoner " + _ipAddress + ": Discovering zoneset " + zonesetName);
@@ -602,7 +602,7 @@ public final class QLogicCLIZoner {
                             zoneset.addZone(zone);
                         } else {
                             skipZone = false;
-                            zone = (Zone) zoneLib.createZone(zoneName);
+                            zone = zoneLib.createZone(zoneName);
                             zoneset.addZone(zone);
                             zoneMap.put(zoneName, zone);
                             mec.add(zone);
@@ -623,7 +623,7 @@ public final class QLogicCLIZoner {
 	                        zoneset.addZone(zone);
 	                    } else {
 	                        skipZone = false;
-	                        zone = (Zone) zoneLib.createZone(zoneName);
+	                        zone = zoneLib.createZone(zoneName);
 	                        zoneset.addZone(zone);
 	                        zoneMap.put(zoneName, zone);
 	                        mec.add(zone);
@@ -638,7 +638,7 @@ public final class QLogicCLIZoner {
                         skipZoneset = true;
                     } else {
                         skipZoneset = false;
-                        zoneset = (ZoneSet) zoneLib.createZoneSet(zonesetName);
+                        zoneset = zoneLib.createZoneSet(zonesetName);
                         mec.add(zoneset);
                         Debug.println(Debug.INFORMATIONAL, DEBUG_TAG,
                                 "QLogicCLIZoner " + _ipAddress + ": Discovering zoneset " + zonesetName);

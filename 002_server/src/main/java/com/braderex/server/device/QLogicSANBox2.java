@@ -238,7 +238,7 @@ public final class QLogicSANBox2 extends FibreAllianceDevice implements IZoner {
 					otherNode.setMaxNumOfPorts(ports);
 					meObjects.add(otherNode);
 
-					PhysicalElement pe = (PhysicalElement) ((LogicalElement) otherNode).addRealizedBy(otherNode.getKey().toString());
+					PhysicalElement pe = ((LogicalElement) otherNode).addRealizedBy(otherNode.getKey().toString());
 					pe.setSerialNumber(serialNumber);
 					meObjects.add(pe);
 					pe.setModel(product);
@@ -550,7 +550,7 @@ public final class QLogicSANBox2 extends FibreAllianceDevice implements IZoner {
 				meObjects.add(nodeY);
 			}
 
-			portY = (FCPort) nodeY.addPort(portWwnY);
+			portY = nodeY.addPort(portWwnY);
 			meObjects.add(portY);
 
 			// set fabric address on FCPort

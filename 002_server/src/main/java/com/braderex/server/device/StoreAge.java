@@ -103,7 +103,7 @@ public class StoreAge implements IDiscoverer
 		
 			// The decimal-dotted unit id is the table index, so the WWN column is read for that
 			// same row.
-			String wwn = snmp.getHexString(ipItem, String.valueOf(".1.3.6.1.3.94.1.6.1.2.")+(String) decval);
+			String wwn = snmp.getHexString(ipItem, String.valueOf(".1.3.6.1.3.94.1.6.1.2.")+decval);
                 	if (wwn == null)
                 	{
                         	Debug.println(Debug.INFORMATIONAL, DEBUG_TAG, methodInfo+"No WWN");
@@ -119,7 +119,7 @@ public class StoreAge implements IDiscoverer
 			//All set to end proceedings if it is not running StoreAge!
 			//Ending logic if it is not a StoreAge device using a specific OID of StoreAge
 		
-			String OIDStoreAgeConcat =  String.valueOf(".1.3.6.1.3.94.1.6.1.7.")+(String)decval;   	
+			String OIDStoreAgeConcat =  String.valueOf(".1.3.6.1.3.94.1.6.1.7.")+decval;   	
 		
 			String uniqueStoreAgeValue = snmp.getString(ipItem, OIDStoreAgeConcat);
    

@@ -140,14 +140,14 @@ public class SynthSwNHBAs	implements IDiscoverer
 		for (short i = 1; i < switches.length; i++)
 		{
 			// on center
-			FCPort cport = (FCPort) center.addPort(cwwn+":"+i);
+			FCPort cport = center.addPort(cwwn+":"+i);
 			cport.setPortType((short) 304);
 			cport.setPortNumber(i);
 			cport.setDescription("SynSwitchStarPort");
 			cport.setName("Sw*Port\\"+i);
 			elements.add(cport);
 			// on edge
-			FCPort eport = (FCPort) switches[i].addPort(wwn+i+":0");
+			FCPort eport = switches[i].addPort(wwn+i+":0");
 			eport.setPortType((short) 304);
 			eport.setPortNumber((short)0);
 			eport.setDescription("SynSwitchEdgePort");
@@ -174,7 +174,7 @@ public class SynthSwNHBAs	implements IDiscoverer
 		{
 			// the sw port for the hba
 			String portWWN = swWWN+":"+i;
-			FCPort fcp = (FCPort) sw.addPort(portWWN);
+			FCPort fcp = sw.addPort(portWWN);
 			fcp.setPortType((short) 305);
 			fcp.setName("SwPort\\"+i);
 			fcp.setDescription("SynSwitchPort");
@@ -188,7 +188,7 @@ public class SynthSwNHBAs	implements IDiscoverer
 			elements.add(hba);
 
 			//	 the port for the hba
-			FCPort hbaPort = (FCPort) hba.addPort(hbaWWN+":0");
+			FCPort hbaPort = hba.addPort(hbaWWN+":0");
 			hbaPort.setPortType((short) 300);
 			hbaPort.setDescription("SynHBAPort");
 			hbaPort.setPortNumber((short)0);

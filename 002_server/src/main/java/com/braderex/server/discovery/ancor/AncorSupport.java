@@ -335,7 +335,7 @@ public class AncorSupport {
         boolean powerSupplyFailed = (utilityMsg.decodeByte(5) == 1);
         boolean inOrderDeliveryOn = (utilityMsg.decodeByte(6) == 1);
         int boardHeatStatus = utilityMsg.decodeByte(7);
-        int boardTemp = (int)utilityMsg.decodeInt(8);
+        int boardTemp = utilityMsg.decodeInt(8);
         boolean fan1Installed = (utilityMsg.decodeByte(12) == 1);
         boolean fan2Installed = (utilityMsg.decodeByte(13) == 1);
         boolean fan1Failed = (utilityMsg.decodeByte(14) == 1 );
@@ -347,7 +347,7 @@ public class AncorSupport {
         int base = 16 + numOfPorts;
         int[] fcAddrs = new int[numOfPorts];
         for(int i=0; i<numOfPorts; i++){
-            fcAddrs[i] = (int)utilityMsg.decodeInt(base);
+            fcAddrs[i] = utilityMsg.decodeInt(base);
             base+= 4;
         }
         switchStatus = new AncorSwitchStatus(firstPortAddress, numOfPorts, powerSupplyFailed, inOrderDeliveryOn,

@@ -135,7 +135,7 @@ public class AncorUtilityMsg {
     // The checksum is the plain sum of every header and payload byte taken as unsigned, stored
     // big-endian in the last 4 bytes.
     for (int i=0; i<bytes.length - 4; i++) {
-      int add = (int)(bytes[i] & 0xff);
+      int add = bytes[i] & 0xff;
       checksum += add;
     }
     encodeUnsignedInt(checksum, bytes, bytes.length - 4);

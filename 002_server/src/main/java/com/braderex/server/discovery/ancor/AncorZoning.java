@@ -674,7 +674,7 @@ public class AncorZoning
         ISystemComponent scInfo1 = _env.findKnownedSystemComponents(zoneMemberGuidAttached);
         if (scInfo1 != null)
         {
-          Object conns1 [] = (Object []) scInfo1.getActiveConnectionList().toArray();
+          Object conns1 [] = scInfo1.getActiveConnectionList().toArray();
           for (int loopIndex = 1; loopIndex < conns1.length; loopIndex++)
           {
             IGuid zoneMemberGuidAttachedTarget = ( (IConnection) conns1[loopIndex]).
@@ -1103,7 +1103,7 @@ public class AncorZoning
                   Debug.println(Debug.INFORMATIONAL, "DataPath Guid :" + zoneMemberGuid.toString());
                   if (scInfo != null)
                   {
-                    Object conns [] = (Object []) scInfo.getActiveConnectionList().
+                    Object conns [] = scInfo.getActiveConnectionList().
                                       toArray();
 
                     if (conns != null)
