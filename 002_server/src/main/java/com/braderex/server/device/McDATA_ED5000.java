@@ -173,8 +173,8 @@ public class McDATA_ED5000 implements IDiscoverer,
 
     // Start figuring out the ports
     SnmpTable perfTable = new SnmpTable(ipItem);
-    perfTable.addColumn(".1.3.6.1.4.1.289.2.1.1.1.3.1.1.11");
-    perfTable.addColumn(".1.3.6.1.4.1.289.2.1.1.1.3.1.1.12");
+    perfTable.addColumn(OIDed5000PortTxWords);
+    perfTable.addColumn(OIDed5000PortRxWords);
     int perfRowCount = perfTable.getData();
     // The port loop below reads exactly portCount rows, so any other row count rejects the device.
     if ( perfRowCount != portCount )

@@ -1928,7 +1928,7 @@ public class SHAFacade
                     {
                         // Only member types 1, 2 and 3 are encoded. Any other type is silently
                         // left out of the zone's member list.
-                        case 3: // domain/port member
+                        case ZoneMember.DOMAIN_PORT: // domain/port member
                             DomainPort domainPort = zoneMembers[zoneMemberIndex].getDomainPort();
                             short domain = domainPort.getDomain();
                             short port = domainPort.getPort();
@@ -1938,12 +1938,12 @@ public class SHAFacade
                                 "Domain: "+domain+" port: "+port);
                             break;
 
-                        case 2: // fabric address member
+                        case ZoneMember.FABRIC_ADDRESS: // fabric address member
                             FabricAddress fabricAddress = zoneMembers[zoneMemberIndex].getFabricAddress();
                             zoneMemberList.add("^" + fabricAddress.toHexString());
                             break;
 
-                        case 1: // WWN member
+                        case ZoneMember.WWN: // WWN member
                             String wwn = zoneMembers[zoneMemberIndex].getWWN();
                             zoneMemberList.add(wwn);
                             Debug.println(Debug.INFORMATIONAL, DEBUG_TAG , "WWN: "+wwn);
