@@ -383,9 +383,7 @@ public class VixelHub implements IDiscoverer
 			return null;
 		}
 
-		String instanceOID = objectId.substring(OIDconnUnitGlobalId.length()+1);
-	   
-		return instanceOID;
+		return objectId.substring(OIDconnUnitGlobalId.length()+1);
 	}
 	
 

@@ -315,8 +315,7 @@ public class AncorSupport {
     {
         AncorUtilityMsg utilityMsg = AncorUtilityMsg.fetchUtilityMsg(IPAddress, fcAddress, (byte)0x12);
         // Only one byte is read, so a reply byte above 127 comes back as a negative count.
-        int numOfPorts = utilityMsg.decodeByte(4);
-        return numOfPorts;
+        return utilityMsg.decodeByte(4);
 
     }
 
