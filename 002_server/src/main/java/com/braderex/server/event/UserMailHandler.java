@@ -507,8 +507,8 @@ public class UserMailHandler implements IEventListener, IPropertyPersistable {
         StringBuffer sb = new StringBuffer(EventUI.getCategoryString(event.getType().getCode()));
         sb.append(';').append(DateUtil.toSortableString(event.getTimeStamp()));
         // A missing "IP" or "Source" value is appended as the text "null".
-        sb.append(';').append((Object) event.getValue("IP"));
-        sb.append(';').append((Object) event.getValue("Source"));
+        sb.append(';').append(event.getValue("IP"));
+        sb.append(';').append(event.getValue("Source"));
         sb.append(';').append(event.getDescription());
         return sb.toString();
     }

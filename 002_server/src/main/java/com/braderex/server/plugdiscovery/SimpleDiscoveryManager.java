@@ -1,7 +1,6 @@
 package com.braderex.server.plugdiscovery;
 
 import com.braderex.common.coremodel.CMPlug;
-import com.braderex.common.coremodel.DiscoveryHistory;
 import com.braderex.common.coremodel.IKey;
 import com.braderex.common.coremodel.MEService;
 import com.braderex.common.coremodel.MalformedCoreModelNetworkException;
@@ -1013,7 +1012,7 @@ public class SimpleDiscoveryManager implements Runnable, IUniverseChangeListener
 			  }
 			  else {
 				System.out.println(" Goner!");
-				((DiscoveryHistory)item.getHistory()).setFoundMissing(now);
+				item.getHistory().setFoundMissing(now);
 			  }
 			  continue;
 			}

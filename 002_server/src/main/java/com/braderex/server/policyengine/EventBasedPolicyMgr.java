@@ -120,7 +120,7 @@ public class EventBasedPolicyMgr implements IPolicyMgr, IEventListener
     {
         // An unknown ID is looked up in the NO_EVENT_TYPE table and normally ends in the
         // PolicyException below.
-        Policy policy = (Policy) _policyTables[_getEventTypeCode((Integer) policyID)].get(policyID);
+        Policy policy = (Policy) _policyTables[_getEventTypeCode(policyID)].get(policyID);
         if(policy == null)
         {
             throw new PolicyException(this.getClass().getName() + ", policy "+ policyID + " does not exist.");

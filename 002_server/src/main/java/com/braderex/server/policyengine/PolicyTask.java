@@ -178,8 +178,7 @@ class PolicyTask implements ITask
                     cap = null;
                     record = null;
                     {
-                    	cap = (ActionCapability)
-                        _actionStats[_capabilityIndex].getActionCapability();
+                    	cap = _actionStats[_capabilityIndex].getActionCapability();
                         IPlug plug = _actionStats[_capabilityIndex].getActionPlug();
                         try
                         {
