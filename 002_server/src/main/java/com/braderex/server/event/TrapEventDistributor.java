@@ -143,8 +143,7 @@ public class TrapEventDistributor implements Runnable, IPropertyPersistable, IPl
 				"TrapEventDistributor failed to get the local host");
 		}
 
-		TrapEventCatalog _catalog =  TrapEventCatalog.getInstance();
-		message = "Trap EventDistributor loaded " + _catalog.getSize() +
+		message = "Trap EventDistributor loaded " + TrapEventCatalog.getInstance().getSize() +
 			" entries from the TrapDictionary.txt";
 
 		event = new Event(EventType.SNMP_TRAP, TRAP_DISTRIBUTOR_EVENT_NAME, message, null);

@@ -240,8 +240,7 @@ public class EventBasedPolicyMgr implements IPolicyMgr, IEventListener
      */
     private int _getEventTypeCode(IPolicy policy)
     {
-        int typeCode = ((ExpressionBasedTriggerInfo) policy.getPolicyInfo().getTriggerInfo().getTriggerDetails()).getTypeCode();
-        return typeCode;
+        return ((ExpressionBasedTriggerInfo) policy.getPolicyInfo().getTriggerInfo().getTriggerDetails()).getTypeCode();
     }
     
     private int _getEventTypeCode(Integer policyID)

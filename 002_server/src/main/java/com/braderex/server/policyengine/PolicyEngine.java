@@ -741,8 +741,7 @@ public class PolicyEngine {
 		public synchronized Integer getNextPolicyID() {
 			// Returns the current value then advances it, e.g. 5 is returned and 6 becomes next;
 			// peek does not advance.
-			int NextPolicyID = _nextPolicyID++;
-			return new Integer(NextPolicyID);
+			return new Integer(_nextPolicyID++);
 		}
 	}
 }

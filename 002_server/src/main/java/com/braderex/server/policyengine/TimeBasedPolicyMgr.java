@@ -152,8 +152,7 @@ public class TimeBasedPolicyMgr implements IPolicyMgr {
 			throw new PolicyException("PolicyMgr.remove(key): key can not be null");
 		}
 		
-		Object o = _policyTable.get(key);		
-		return o;
+		return _policyTable.get(key);
 	}
 
 	/**

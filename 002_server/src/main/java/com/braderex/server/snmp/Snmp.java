@@ -646,8 +646,7 @@ private SnmpSession m_session ;
 	public String getSysObjectID (SimpleIPAddrItem ipInfo)
 	{
 		// Returns the string form of the value, or null when the agent gives no answer.
-		String _sysObjectID = getString(ipInfo,sysObjectID);
-		return _sysObjectID; 	
+		return getString(ipInfo,sysObjectID);
 	
 	}  
 
