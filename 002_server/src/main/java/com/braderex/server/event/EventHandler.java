@@ -1,6 +1,7 @@
 package com.braderex.server.event;
 
 import com.braderex.server.snmp.SnmpTrapMessage;
+import com.braderex.server.snmp.SnmpV1TrapPdu;
 
 import jmgmt.asn1.Asn1Value;
 import jmgmt.snmp.io.Varbind;
@@ -127,13 +128,13 @@ X               3       .iso.org.dod.internet.experimental
   public boolean isGenericTrap()
   {
   	// Generic trap codes 0 to 5 are the standard SNMPv1 traps; 6 means enterprise-specific.
-  	return 0<=_trapMessage.getGenericTrapCode() && _trapMessage.getGenericTrapCode() <= 5;
+  	return SnmpV1TrapPdu.COLD_START<=_trapMessage.getGenericTrapCode() && _trapMessage.getGenericTrapCode() <= SnmpV1TrapPdu.EGP_NEIGHBOR_LOSS;
   }
   
   public boolean isSpecificTrap()
   {
   	// True only for enterprise-specific traps with a positive specific code.
-  	return 6==_trapMessage.getGenericTrapCode() && _trapMessage.getSpecificTrapCode() > 0;
+  	return SnmpV1TrapPdu.ENTERPRISE_SPECIFIC==_trapMessage.getGenericTrapCode() && _trapMessage.getSpecificTrapCode() > 0;
   }
   /**
    * Chooses a handler by exact enterprise OID. Returns null for a null message, a null enterprise

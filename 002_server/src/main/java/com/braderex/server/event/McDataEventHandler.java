@@ -1,6 +1,7 @@
 package com.braderex.server.event;
 
 import com.braderex.server.snmp.SnmpTrapMessage;
+import com.braderex.server.snmp.SnmpV1TrapPdu;
 
 import jmgmt.asn1.Asn1Value;
 
@@ -38,7 +39,7 @@ public class McDataEventHandler extends EventHandler
 
 	// Generic trap 6 is the SNMP enterprise-specific trap; only those are checked for a more
 	// specific vendor.
-	if (super.getGenericTrap() == 6)
+	if (super.getGenericTrap() == SnmpV1TrapPdu.ENTERPRISE_SPECIFIC)
 	{
 	    if (super.getVarbindSize() > 0)
 	    {
@@ -75,19 +76,19 @@ public class McDataEventHandler extends EventHandler
         // Codes 0 to 4 follow the ed5000PortStatus constants; any other value gives the default
         // text.
         switch(status) {
-        case 0:
+        case ed5000PortStatusUnkown:
             s = new String("unknown");
             break;
-        case 1:
+        case ed5000PortStatusOnline:
             s = new String("online");
             break;
-        case 2:
+        case ed5000PortStatusOffline:
             s = new String("offline");
             break;
-        case 3:
+        case ed5000PortStatusTesting:
             s = new String("testing");
             break;
-        case 4:
+        case ed5000PortStatusfaulty:
             s = new String("faulty");
             break;
         default:
@@ -102,19 +103,19 @@ public class McDataEventHandler extends EventHandler
 	String s;
 	// Codes 0 to 4 follow the ed5000FruStatus constants; any other value gives the default text.
 	switch(status) {
-	case 0:
+	case ed5000FruStatusUnkown:
 	    s = new String("unknown");
 	    break;
-	case 1:
+	case ed5000FruStatusActive:
 	    s = new String("active");
 	    break;
-	case 2:
+	case ed5000FruStatusBackup:
 	    s = new String("backup");
 	    break;
-	case 3:
+	case ed5000FruStatusUpdateBusy:
 	    s = new String("update busy");
 	    break;
-	case 4:
+	case ed5000FruStatusFailed:
 	    s = new String("failed");
 	    break;
 	default:

@@ -43,18 +43,18 @@ final public class InBandDiscoveryRecord implements IDiscoveryRecord {
         _discoveryTimer = 5000; // start big, get smaller
         // State 1 means idle and ready; the plug sets 101 while discovering and 2 when no device
         // answered.
-        _state = 1;
+        _state = RECORD_IDLE;
     }
     
     public Object getRecordKey() {
         // Records without a connection or WWN all share this key, and the plug removes that key
         // before each discovery cycle.
-        if (_conn == null) return "badkey";
+        if (_conn == null) return INVALID_KEY;
         
         String key = _conn.getPortWWN();
         if (key != null) return key;
         
-        return "badkey";
+        return INVALID_KEY;
     }
     
     public Object getHandlerKey() {
@@ -63,13 +63,13 @@ final public class InBandDiscoveryRecord implements IDiscoveryRecord {
     }
     
     public String getType() {
-        return "IB";
+        return IB_DISCOVERY;
     }
         
     public void updateDiscoveryInfo(IDiscoveryRecord record) {
         // This is a reference comparison; it holds only because getType returns the same literal,
         // which Java interns.
-        if ( record.getType() != "IB" ) {
+        if ( record.getType() != IB_DISCOVERY ) {
             System.out.println("InBandDiscoveryRecord: wrong record type!");
             return;
         }

@@ -317,7 +317,7 @@ public abstract class PlugBase implements Runnable, IDiscoveryPlug
                     }// end sync block - parameter variable contains the item to discover
                     
                     // Do the discovery, unless the record is already being discovered
-                    if(param == null || param.getState() >= 100) 
+                    if(param == null || param.getState() >= IDiscoveryRecord.RECORD_SKIP) 
                         continue; // restart the loop
 
                     _discover(param);
@@ -386,7 +386,7 @@ public abstract class PlugBase implements Runnable, IDiscoveryPlug
          // Don't have to check on type, it ought to be right.
         
         // Set state to be DISCOVERING.
-        param.setState(101);
+        param.setState(IDiscoveryRecord.RECORD_BUSY);
          
          IDiscoverer dver = (IDiscoverer) param.getHandler();
          
@@ -437,7 +437,7 @@ public abstract class PlugBase implements Runnable, IDiscoveryPlug
         	 // Failure clears capabilities and sets state 2, which _buildRecord reports as
         	 // "Failed" until a later cycle succeeds.
         	 param.setCapabilities(null);
-        	 param.setState(2);
+        	 param.setState(IDiscoveryRecord.RECORD_FAILED);
         	 Debug.println(Debug.INFORMATIONAL, DEBUG_TAG,
         	     "PlugBase: Found no supported device at " + r.getRecordKey());
          }
@@ -450,7 +450,7 @@ public abstract class PlugBase implements Runnable, IDiscoveryPlug
             	 param.setCapabilities(r.getCapabilities());
              }
         	 
-        	 param.setState(1);
+        	 param.setState(IDiscoveryRecord.RECORD_IDLE);
         	 // setRecord also stamps the discovery time, so it goes last, after the capabilities
         	 // and timer are in place.
         	 param.setRecord(r.getRecord()); // Only when discovery is actually successful
@@ -478,7 +478,7 @@ public abstract class PlugBase implements Runnable, IDiscoveryPlug
                                
             }
 
-            if(device.getState() == 2) 
+            if(device.getState() == IDiscoveryRecord.RECORD_FAILED) 
             {
                 if(device.getLastDiscoveryTimestamp() != 0) // otherwise we don't log it
                 {
@@ -533,7 +533,7 @@ public abstract class PlugBase implements Runnable, IDiscoveryPlug
     private void _cleanupRecords()
     {
         // Removes the shared placeholder key used by records that had no WWN.
-        _records.remove("badkey");
+        _records.remove(IDiscoveryRecord.INVALID_KEY);
         // First establish that we actually have records to cut...
         if(_records.size() == 0) return;
         

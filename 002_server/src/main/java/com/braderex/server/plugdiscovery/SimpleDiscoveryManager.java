@@ -463,7 +463,7 @@ public class SimpleDiscoveryManager implements Runnable, IUniverseChangeListener
 		discoveryLoop.interrupt();
 		Debug.println(Debug.TEMPORARY, _STAG, "Discovery to quit!");
 		try {
-			discoveryLoop.join(10*1000); // wait 10 seconds for thread to end
+			discoveryLoop.join(tenSeconds); // wait 10 seconds for thread to end
 		}
 		catch (Exception E) {
 			Debug.printStackTrace(Debug.CRITICAL, _STAG, "Discovery loop took too long to quit", E);
@@ -516,7 +516,7 @@ public class SimpleDiscoveryManager implements Runnable, IUniverseChangeListener
 		}
 
 		// polling delay is configured in seconds
-		long delay = sched.getDiscoveryInfo().getDiscoveryTimingInfo().getPollingDelay()*1000;
+		long delay = sched.getDiscoveryInfo().getDiscoveryTimingInfo().getPollingDelay()*aSecond;
 		// Plugs are asked for data no older than the running epoch time plus the polling delay.
 		// For example, 30000 ms plus a 60 s delay gives 90000 ms.
 		long freshness = runningFreshness + delay;

@@ -48,7 +48,7 @@ Construct an <i>SnmpDiscoveryRecord</i> object for the manageable entity at the
         // Default discovery timer of 5000 ms and initial state 1; both can be changed through the
         // setters.
         _discoveryTimer = 5000L;
-        _state = 1;
+        _state = RECORD_IDLE;
     }
 
     public SimpleIPAddrItem getSimpleIPAddr()
@@ -62,7 +62,7 @@ Construct an <i>SnmpDiscoveryRecord</i> object for the manageable entity at the
         if (ipAddress == null)
         {
             // A null IP yields the fixed key "badkey", so every such record shares one record key.
-            return "badkey";
+            return INVALID_KEY;
         }
 
 		return ipAddress;
@@ -85,7 +85,7 @@ Construct an <i>SnmpDiscoveryRecord</i> object for the manageable entity at the
 
     public String getType()
     {
-    	return "OOB";
+    	return OOB_DISCOVERY;
     }
 
 	public Object getRecordKey()
@@ -125,7 +125,7 @@ Construct an <i>SnmpDiscoveryRecord</i> object for the manageable entity at the
     {
         // This compares references, not contents, so it only matches when getType returns the same
         // "OOB" literal; a rejected record leaves this one unchanged.
-        if (record.getType() != "OOB")
+        if (record.getType() != OOB_DISCOVERY)
         {
             System.out.println(
                 "SnmpDiscoveryRecord: wrong record type!");

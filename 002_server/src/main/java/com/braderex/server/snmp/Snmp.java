@@ -222,7 +222,7 @@ private SnmpSession m_session ;
                 pdu.addNullVarBind(new OID(oids[i]));
             }
             SnmpPDU response = m_session.syncSend(pdu);            
-            if (response != null && response.getErrorStatus() == 0)
+            if (response != null && response.getErrorStatus() == SnmpPDU.NO_ERROR)
             {
                 int size = response.getVarBindCount();
                 if (size == oids.length)
@@ -255,7 +255,7 @@ private SnmpSession m_session ;
             SnmpPDU pdu = createSnmpPDU(ipInfo, (getnext) ? SnmpPDU.GET_NEXT_REQUEST_ID : SnmpPDU.GET_REQUEST_ID);            
             pdu.addNullVarBind(new OID(oidString));
             SnmpPDU response = m_session.syncSend(pdu);
-            if (response != null && response.getErrorStatus() == 0)
+            if (response != null && response.getErrorStatus() == SnmpPDU.NO_ERROR)
             {
                 return response.getVarBind(0);
             }
@@ -291,7 +291,7 @@ private SnmpSession m_session ;
             SnmpVarBind varbind = new SnmpVarBind(new OID(oid), value);
             pdu.addVarBind(varbind);
             SnmpPDU response = m_session.syncSend(pdu);
-            if (response != null && response.getErrorStatus() == 0)
+            if (response != null && response.getErrorStatus() == SnmpPDU.NO_ERROR)
             {
                 return true;
             }
@@ -507,7 +507,7 @@ private SnmpSession m_session ;
             if (response == null) return results;
             
         	int errStat = response.getErrorStatus();
-		    if (errStat == 0)
+		    if (errStat == SnmpPDU.NO_ERROR)
 		    {
                 for(index=0;index < reqLength;index++)
                 {
@@ -521,7 +521,7 @@ private SnmpSession m_session ;
 		    	return results;
 		    }
 		    // 2 is the SNMP noSuchName error status
-		    else if (errStat != 2)
+		    else if (errStat != SnmpPDU.NO_SUCH_NAME)
 		    {
 			   return results;
 	    }

@@ -257,7 +257,7 @@ public class SnmpTable
         // response does not carry exactly one binding per column.
         while ((m_maxRows > m_data.size()) &&
                ((responsePDU = snmp.syncSend(requestPDU)) != null) &&
-               (responsePDU.getErrorStatus() == 0) &&
+               (responsePDU.getErrorStatus() == SnmpPDU.NO_ERROR) &&
                (responsePDU.getVarBindCount() == columnCount))
         {
             OID instanceOid = getInstanceOid(m_firstOid.toIntArray(),

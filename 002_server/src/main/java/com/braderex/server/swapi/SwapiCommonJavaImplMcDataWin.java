@@ -253,17 +253,17 @@ public class SwapiCommonJavaImplMcDataWin extends SwapiJObject implements Serial
 		{
 			type = connData.getTypeConnDataEntry(theEntry);
 			// entry types: 1 = device address, 5 = login, 6 = password
-			if (type == 1)
+			if (type == SwapiConnDataType.SWAPI_CD_TARGET_IP_CODE)
 			{
 				connData.setValueConnDataEntry(theEntry, ipAddress);
 				setIpFlag = true;
 			}
-			else if (type == 5)
+			else if (type == SwapiConnDataType.SWAPI_CD_LOGIN_CODE)
 			{
 				connData.setValueConnDataEntry(theEntry, login);
 				setLoginFlag = true;
 			}
-			else if (type == 6)
+			else if (type == SwapiConnDataType.SWAPI_CD_PASSWORD_CODE)
 			{
 				connData.setValueConnDataEntry(theEntry, password);
 				setPasswordFlag = true;

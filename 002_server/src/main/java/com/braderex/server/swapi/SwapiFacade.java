@@ -187,7 +187,7 @@ public final class SwapiFacade {
         int state = _swapi.getDefaultZoneState().getDefaultZoneState();
         // State code 1 means enabled; every other value, including unknown ones, is treated as
         // disabled.
-        if (state == 1)
+        if (state == SwapiConst.SWAPI_DEF_ZONE_ENABLED)
         {
           fabric.setDefaultZoneEnabled(true); 
           Debug.println(Debug.INFORMATIONAL, DEBUG_TAG, "SwapiFacade "+_ipAddress+": Default zone is enabled");
@@ -386,14 +386,14 @@ public final class SwapiFacade {
                       "Enabling default zone for fabric "+fabricName);
         
         // 1 enables and 2 disables, matching the codes read back in getAllZoneInfo.
-        _swapi.setDefaultZoneState(1);       
+        _swapi.setDefaultZoneState(SwapiConst.SWAPI_DEF_ZONE_ENABLED);       
       }
       else if (ZoningAction.DISABLE_DEFAULT_ZONE.equals(defaultZoneAction))
       {
         Debug.println(Debug.INFORMATIONAL, DEBUG_TAG, 
                       "Disabling default zone for fabric "+fabricName);
         
-        _swapi.setDefaultZoneState(2);
+        _swapi.setDefaultZoneState(SwapiConst.SWAPI_DEF_ZONE_DISABLED);
       }
 
       // create new discovered zone library and return it
@@ -558,14 +558,14 @@ public final class SwapiFacade {
       			// member type codes: 1 = hex string (WWN), 2 = domain/port, 3 = fabric address
       			switch(s_member.getZoneMemberTypeCode())
       			{
-      				case 1:
+      				case SwapiZoneMemberType.SWAPI_MBR_WWN_CODE:
 								zone.addMember(ZoneMember.create(s_member.getZoneMemberInHexString()));
       				break;
-      				case 2:
+      				case SwapiZoneMemberType.SWAPI_MBR_PORT_CODE:
       					dp = (SwapiDomainPortZoneMember) s_member.getRealZoneMember();
       					zone.addMember(ZoneMember.create(dp.getDomain(), dp.getPort()));
 							break;
-      				case 3:
+      				case SwapiZoneMemberType.SWAPI_MBR_FCID_CODE:
       					fa = (SwapiFaZoneMember) s_member.getRealZoneMember();
       					// Domain, area and port are read through the SwapiFcid type, so the real
       					// member must be a SwapiFcid.
@@ -655,14 +655,14 @@ public final class SwapiFacade {
 		      			
 		      			switch(s_member.getZoneMemberTypeCode())
 		      			{
-		      				case 1:
+		      				case SwapiZoneMemberType.SWAPI_MBR_WWN_CODE:
 											zone.addMember(ZoneMember.create(s_member.getZoneMemberInHexString()));
 		      				break;
-		      				case 2:
+		      				case SwapiZoneMemberType.SWAPI_MBR_PORT_CODE:
 		      					dp = (SwapiDomainPortZoneMember) s_member.getRealZoneMember();
 		      					zone.addMember(ZoneMember.create(dp.getDomain(), dp.getPort()));
 									break;
-		      				case 3:
+		      				case SwapiZoneMemberType.SWAPI_MBR_FCID_CODE:
 		      					fa = (SwapiFaZoneMember) s_member.getRealZoneMember();
 		      					zone.addMember(ZoneMember.create(((SwapiFcid) fa).getDomain(),
 		      					                                 ((SwapiFcid) fa).getArea(),

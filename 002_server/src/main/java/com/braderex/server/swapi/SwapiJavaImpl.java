@@ -29,20 +29,20 @@ public class SwapiJavaImpl {
     public SwapiJavaImpl(int vendor) throws SwapiException {
         this._vendor = vendor;
         //QLogic API
-        if (vendor == 1) {
+        if (vendor == SwapiConst.VENDOR_CODE_QLOGIC) {
             swapiCommonJavaImpl = new SwapiCommonJavaImplQlogicWin();
             swapiZoningJavaImpl = new SwapiZoningJavaImplQlogicWin();
             swapiStatsJavaImpl = new SwapiStatsJavaImplQlogicWin();
             swapiDiscJavaImpl = new SwapiDiscoveryJavaImplQlogicWin();
             // The native library is loaded after the delegates are built, so a failed load leaves
             // them created but still throws from the constructor.
-            SwapiLibraryManager.getSwapiLibraryManager().loadLibrary(1);
+            SwapiLibraryManager.getSwapiLibraryManager().loadLibrary(SwapiConst.VENDOR_CODE_QLOGIC);
 
             //McData API
-        } else if (vendor == 2) {
+        } else if (vendor == SwapiConst.VENDOR_CODE_MCDATA) {
             swapiCommonJavaImpl = new SwapiCommonJavaImplMcDataWin();
             swapiZoningJavaImpl = new SwapiZoningJavaImplMcDataWin();
-            SwapiLibraryManager.getSwapiLibraryManager().loadLibrary(2);
+            SwapiLibraryManager.getSwapiLibraryManager().loadLibrary(SwapiConst.VENDOR_CODE_MCDATA);
 
         } else {
             // Any vendor code other than 1 or 2 makes the object unusable by throwing here.

@@ -51,63 +51,63 @@ public class SwapiLibCapabilities implements IPubliclyCloneable {
         // Each capability is a single bit of the mask: zoning 1, routing 2, discovery 4,
         // statistics 8, health 0x10, thresholding 0x20, diagnostics 0x40, events 0x80, unit
         // control 0x100.
-        return (_libCapabilities & 1) != 0 ? true : false;
+        return (_libCapabilities & SwapiConst.SWAPI_CAP_SET_ZONE) != 0 ? true : false;
     }
 
     /**
      * isDiscoverySupport()
      */
     public boolean isDiscoverySupport() {
-        return (_libCapabilities & 4) != 0 ? true : false;
+        return (_libCapabilities & SwapiConst.SWAPI_CAP_SET_DISC) != 0 ? true : false;
     }
 
     /**
      * isRoutingSupport()
      */
     public boolean isRoutingSupport() {
-        return (_libCapabilities & 2) != 0 ? true : false;
+        return (_libCapabilities & SwapiConst.SWAPI_CAP_SET_ROUT) != 0 ? true : false;
     }
 
     /**
      * isStatisticsReportingSupport()
      */
     public boolean isStatisticsReportingSupport() {
-        return (_libCapabilities & 8) != 0 ? true : false;
+        return (_libCapabilities & SwapiConst.SWAPI_CAP_SET_STAT) != 0 ? true : false;
     }
 
     /**
      * isHealthMonitoringSupport()
      */
     public boolean isHealthMonitoringSupport() {
-        return (_libCapabilities & 0x10) != 0 ? true : false;
+        return (_libCapabilities & SwapiConst.SWAPI_CAP_SET_HLTH) != 0 ? true : false;
     }
 
     /**
      * isUnitControlSupport()
      */
     public boolean isUnitControlSupport() {
-        return (_libCapabilities & 0x100) != 0 ? true : false;
+        return (_libCapabilities & SwapiConst.SWAPI_CAP_SET_CTRL) != 0 ? true : false;
     }
 
     /**
      * isThresholdingSupport()
      */
     public boolean isThresholdingSupport() {
-        return (_libCapabilities & 0x20) != 0 ? true : false;
+        return (_libCapabilities & SwapiConst.SWAPI_CAP_SET_TSHD) != 0 ? true : false;
     }
 
     /**
      * isDiagnosticsSupport()
      */
     public boolean isDiagnosticsSupport() {
-        return (_libCapabilities & 0x40) != 0 ? true : false;
+        return (_libCapabilities & SwapiConst.SWAPI_CAP_SET_DIAG) != 0 ? true : false;
     }
 
     /**
      * isEventHandlingSupport()
      */
     public boolean isEventHandlingSupport() {
-        return (_libCapabilities & 0x80) != 0 ? true : false;
+        return (_libCapabilities & SwapiConst.SWAPI_CAP_SET_EVNT) != 0 ? true : false;
     }
 
     /**

@@ -96,7 +96,7 @@ public class SwapiLibraryManager {
 
 		try {
 			if (Platform.isWindowsPlatform()) {
-				if (vendorCode == 1) {
+				if (vendorCode == SwapiConst.VENDOR_CODE_QLOGIC) {
 					// The map records which library names already went through System.loadLibrary,
 					// so a repeat call for the same vendor skips the load.
 					Boolean   isLoaded = (Boolean)_libInfoHashMap.get("swapi_qlogic_win") ;
@@ -108,7 +108,7 @@ public class SwapiLibraryManager {
 						_libInfoHashMap.put("swapi_qlogic_win", new Boolean(true)) ;
 					}
 				}
-				else if (vendorCode == 2) {
+				else if (vendorCode == SwapiConst.VENDOR_CODE_MCDATA) {
 					Boolean   isLoaded = (Boolean)_libInfoHashMap.get("swapi_mcdata_win") ;
 
 					if (isLoaded == null || !(isLoaded.booleanValue())) {

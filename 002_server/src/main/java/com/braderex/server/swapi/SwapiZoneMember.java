@@ -97,7 +97,7 @@ public class SwapiZoneMember implements IPubliclyCloneable {
         final int PORT_LEN=8;
         final int FC_ADDR_LEN=6;
 
-        if(type==1){
+        if(type==SwapiZoneMemberType.SWAPI_MBR_WWN_CODE){
             
             if(memberInHex.length()!=WWN_LEN){
                 throw new SwapiException("In valid parameters, type = " + type + ", member = " + memberInHex);
@@ -107,7 +107,7 @@ public class SwapiZoneMember implements IPubliclyCloneable {
             SwapiWwnZoneMember wwnZm = new SwapiWwnZoneMember(memberInHex);
             zm = new SwapiZoneMember(wwnZm);
 
-        } else if(type==2) {
+        } else if(type==SwapiZoneMemberType.SWAPI_MBR_PORT_CODE) {
             
             if(memberInHex.length()!=PORT_LEN){
                 throw new SwapiException("In valid parameters, type = " + type + ", member = " + memberInHex);
@@ -122,7 +122,7 @@ public class SwapiZoneMember implements IPubliclyCloneable {
             SwapiDomainPortZoneMember dpZm = new SwapiDomainPortZoneMember(domain, port);
             zm = new SwapiZoneMember(dpZm);
 
-        } else if(type==3) {
+        } else if(type==SwapiZoneMemberType.SWAPI_MBR_FCID_CODE) {
             
             if(memberInHex.length()!=FC_ADDR_LEN){
                 throw new SwapiException("In valid parameters, type = " + type + ", member = " + memberInHex);
