@@ -206,10 +206,10 @@ public class TrapEventDistributor implements Runnable, IPropertyPersistable, IPl
 						// Skip recipients that are not active
 						if (trobj.isActive() == false) continue;
 						try {
-							InetAddress enterpriseInetAddress = trobj.getInetAddress();
-							int enterprisePort = trobj.getPort();
-							dp.setPort(enterprisePort);
-							dp.setAddress(enterpriseInetAddress);
+							InetAddress recipientAddress = trobj.getInetAddress();
+							int recipientPort = trobj.getPort();
+							dp.setPort(recipientPort);
+							dp.setAddress(recipientAddress);
 							_trapSocket.send(dp);
 						} catch (java.net.UnknownHostException uhe) {
 							Debug.println(Debug.INFORMATIONAL,

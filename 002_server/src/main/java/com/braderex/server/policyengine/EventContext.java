@@ -200,11 +200,11 @@ public class EventContext implements IContext
             {
                // A missing Status means code 0; a value that is not numeric throws
                // NumberFormatException to the caller.
-               String available = _pc.getPropertyValue(name);
+               String statusValue = _pc.getPropertyValue(name);
                int statusCode = 0;
-               if (available != null)
+               if (statusValue != null)
                {
-                  statusCode = Integer.parseInt(available);
+                  statusCode = Integer.parseInt(statusValue);
                }
                return DeviceStatus.getDeviceStatus(statusCode);
             }

@@ -573,12 +573,12 @@ private SnmpSession m_session ;
        byte[] value   = new byte[length];
        
        int index  = 0;
-       int index0 = 0;
+       int hexIndex = 0;
        while(index < length)
        {
            // A non-hex character gives digit -1, which sets all bits of that byte.
-           value[index] = (byte)((Character.digit(hexArray[index0++],16)<<4) | 
-                                    (Character.digit(hexArray[index0++],16)));
+           value[index] = (byte)((Character.digit(hexArray[hexIndex++],16)<<4) | 
+                                    (Character.digit(hexArray[hexIndex++],16)));
            index++;
        }
        return value;
