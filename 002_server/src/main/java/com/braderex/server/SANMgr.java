@@ -1465,7 +1465,7 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
     }
 
     public String getServerName() {
-        return (String) ((ServerPropertyBean) _serverPropertyBean).get(
+        return (String) _serverPropertyBean.get(
                 "Server Name");
     }
 
@@ -3226,7 +3226,7 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
             ReportsGenerator generator = new ReportsGenerator(mdl, info, _meService, eiList, getServerProperties(), HTML_FILE_NAME);
             generator.generate();
             List frmInfoList = new ArrayList();
-            frmInfoList.add(new Field("IP", ((ServerPropertyBean)_serverPropertyBean).get("IP")));
+            frmInfoList.add(new Field("IP", _serverPropertyBean.get("IP")));
             frmInfoList.add(new Field("Source", "Policy "+id));
             _logReportAction(frmInfoList, info, EventType.POLICY_TRIGGER);
         }

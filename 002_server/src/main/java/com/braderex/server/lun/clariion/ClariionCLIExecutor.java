@@ -264,7 +264,7 @@ public class ClariionCLIExecutor
 				}
 
 				// Index 2 is the empty placeholder after "-h" that holds the target host.
-				String [] commandList = (String []) lunCommandList.clone();
+				String [] commandList = lunCommandList.clone();
 				commandList[2] = ipAddress;
         InputStream in = runCommand(commandList);
         List lunList = null;
@@ -301,7 +301,7 @@ public class ClariionCLIExecutor
 					diskCommandList[11] = "-vendor";
 				}
 
-				String [] commandList = (String []) diskCommandList.clone();
+				String [] commandList = diskCommandList.clone();
 				commandList[2] = ipAddress;
         InputStream in = runCommand(commandList);
         List diskList = null;
@@ -332,7 +332,7 @@ public class ClariionCLIExecutor
 					rgCommandList[5] = "-sp";
 				}
 
-				String [] commandList = (String []) rgCommandList.clone();
+				String [] commandList = rgCommandList.clone();
 				commandList[2] = ipAddress;
         InputStream in = runCommand(commandList);
         Raid raid = null;
@@ -362,7 +362,7 @@ public class ClariionCLIExecutor
 					portCommandList[5] = "-sp";
 				}
 
-				String [] commandList = (String []) portCommandList.clone();
+				String [] commandList = portCommandList.clone();
 				commandList[2] = ipAddress;
         InputStream in = runCommand(commandList);
         List portList = null;
@@ -391,7 +391,7 @@ public class ClariionCLIExecutor
 					storageCommandList[4] = "-list";
 				}
 
-				String [] commandList = (String []) storageCommandList.clone();
+				String [] commandList = storageCommandList.clone();
 				commandList[2] = ipAddress;
         InputStream in = runCommand(commandList);
         List groupList = null;
