@@ -4626,16 +4626,16 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
             _coreModelEvents.addAll(events);
         }
         /**
-         * Types 5 and 6 are queued and then flushed at once, type 4 only flushes, and every other
-         * type is queued until the next flush.
+         * Discovery started and finished events are queued and then flushed at once, an update
+         * only flushes, and every other type is queued until the next flush.
          */
         public void coreModelChanged (CoreModelEvent event) {
             switch (event.getType()) {
-                case 5:
-                case 6:
+                case CoreModelEvent.DISCOVERY_STARTED:
+                case CoreModelEvent.DISCOVERY_FINISHED:
                     _coreModelEvents.add(event);
                     // falls through: these events are queued and then mirrored at once
-                case 4:
+                case CoreModelEvent.UPDATED:
                     _mirrorEventsNow();
                     break;
                 default:
@@ -4810,8 +4810,7 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
                 _getSCMPrintStream().println (new Date().toString());
             if (_getSCMPrintStream() != null)
                 _getSCMPrintStream().println ("SANMgr service got " + event);
-            // ID 1 is the service stop request
-            if (event.getID() == 1)
+            if (event.getID() == SCMEvent.JS_SERVICE_STOPPED)
                 {
                 	_shutdown("BradeRex Service Stopping");
                 	if (_getSCMPrintStream() != null)
@@ -4916,8 +4915,8 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
         }
 
         /**
-         * Turns device events 9 to 12, 23, 24, 27 and 28 into APP_DEV_COMM events; any other type
-         * is ignored.
+         * Turns the in-band, out-of-band, connection and new-element device events into
+         * APP_DEV_COMM events; any other type is ignored.
          */
         public void handleDeviceEvent(DeviceEvent event) {
             int theMsg = event.getEventType();
@@ -4928,44 +4927,44 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
             EventLevel level = null;
             ManagedDeviceType deviceTpe = ManagedDeviceType.DEVICE;
             // Offline events are FATAL and online events are INFORMATIONAL.
-            if (theMsg == 9) {
+            if (theMsg == DeviceEvent.IN_BAND_ONLINE) {
                 status = DeviceStatus.ON_LINE;
                 discType = DiscoveryType.IN_BAND;
                 description= new StringBuffer(InBandOn_MSG);
                 level = EventLevel.INFORMATIONAL;
-            } else if (theMsg == 10) {
+            } else if (theMsg == DeviceEvent.IN_BAND_OFFLINE) {
                 status = DeviceStatus.OFF_LINE;
                 discType = DiscoveryType.IN_BAND;
                 description= new StringBuffer(InBandOff_MSG);
                 level = EventLevel.FATAL;
-            } else if (theMsg == 11) {
+            } else if (theMsg == DeviceEvent.OUT_OF_BAND_ONLINE) {
                 status = DeviceStatus.ON_LINE;
                 discType = DiscoveryType.OUT_OF_BAND;
                 description= new StringBuffer(OutOfBandOn_MSG);
                 level = EventLevel.INFORMATIONAL;
-            } else if (theMsg == 12) {
+            } else if (theMsg == DeviceEvent.OUT_OF_BAND_OFFLINE) {
                 status = DeviceStatus.OFF_LINE;
                 discType = DiscoveryType.OUT_OF_BAND;
                 description= new StringBuffer(OutOfBandOff_MSG);
                 level = EventLevel.FATAL;
-            } else if (theMsg == 24) {
+            } else if (theMsg == DeviceEvent.CONNECTION_OFFLINE) {
                 status = DeviceStatus.OFF_LINE;
                 deviceTpe = ManagedDeviceType.LINK;
                 discType = DiscoveryType.OUT_OF_BAND;
                 description= new StringBuffer(ConnectOff_MSG);
                 level = EventLevel.FATAL;
-            } else if (theMsg == 23) {
+            } else if (theMsg == DeviceEvent.CONNECTION_ONLINE) {
                 status = DeviceStatus.ON_LINE;
                 deviceTpe = ManagedDeviceType.LINK;
                 discType = DiscoveryType.OUT_OF_BAND;
                 description= new StringBuffer(ConnectOn_MSG);
                 level = EventLevel.INFORMATIONAL;
-            } else if (theMsg == 27) {
+            } else if (theMsg == DeviceEvent.NEW_ELEMENT_OUT_OF_BAND) {
                 status = DeviceStatus.ON_LINE;
                 discType = DiscoveryType.OUT_OF_BAND;
                 description= new StringBuffer(NewElemOut_MSG);
                 level = EventLevel.INFORMATIONAL;
-            } else if (theMsg == 28) {
+            } else if (theMsg == DeviceEvent.NEW_ELEMENT_IN_BAND) {
                 status = DeviceStatus.ON_LINE;
                 discType = DiscoveryType.IN_BAND;
                 description= new StringBuffer(NewElemIn_MSG);
@@ -4974,8 +4973,8 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
                 return;
             }
             String ip = null, wwn = null, portWWN = null, source = null;
-            // 23 and 24 are link events, keyed by a port rather than a device
-            if (theMsg != 23 && theMsg != 24)  {
+            // Connection events are link events, keyed by a port rather than a device
+            if (theMsg != DeviceEvent.CONNECTION_ONLINE && theMsg != DeviceEvent.CONNECTION_OFFLINE)  {
                 // Loops and fabrics never produce an event.
                 ManagedElement me = (ManagedElement)_meService.getManagedElement((IKey)theKey);
                 if (me.getElementType() == ElementType.FCLOOP ||

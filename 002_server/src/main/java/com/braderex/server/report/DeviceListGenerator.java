@@ -273,7 +273,7 @@ public class DeviceListGenerator
 	{
 		// All five lists are ordered with the same comparator, so rows in every table follow the
 		// same ordering rule.
-		GeneratorNodeComparator comparator = new GeneratorNodeComparator( 1 );
+		GeneratorNodeComparator comparator = new GeneratorNodeComparator( GeneratorNodeComparator.SORT_DEVICE_LIST );
 		Collections.sort( _switchList, comparator );
 		Collections.sort( _bridgeList, comparator );
 		Collections.sort( _storageList, comparator );

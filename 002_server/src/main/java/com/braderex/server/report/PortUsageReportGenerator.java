@@ -108,8 +108,7 @@ public class PortUsageReportGenerator
            
        private void _sortList(ArrayList nodesList)
        {
-          // The argument selects the sort key inside the comparator; its meaning is defined there.
-          GeneratorNodeComparator comparator = new GeneratorNodeComparator(2);
+          GeneratorNodeComparator comparator = new GeneratorNodeComparator(GeneratorNodeComparator.SORT_PORT_USAGE);
           Collections.sort(nodesList,comparator);                
        }
        
