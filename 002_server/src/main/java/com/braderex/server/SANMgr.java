@@ -1047,8 +1047,7 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
 		String methodName = "isEmailServerRunning()";
 		_clientCheck( clientToken, methodName );
 
-		boolean rc = BradeRexMailHandler.isMailServerRunning( emailServer );
-		return rc;
+		return BradeRexMailHandler.isMailServerRunning( emailServer );
 	}
 
 	private void _setEventNotificationInfo( EventNotificationInfo eventNotificationInfo )

@@ -800,8 +800,7 @@ public class ExportHandler {
       DatabaseExport export = new DatabaseExport(deviceList, mdl, info, perfHistoryMgr);
 
         // Perform the export and return its result
-        int result = export.executeExport(dbName);
-        return result;
+        return export.executeExport(dbName);
 
     } // exportToDatabase()
 
