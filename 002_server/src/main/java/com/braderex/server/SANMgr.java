@@ -4528,7 +4528,7 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
     public void setRulesState(ArrayList rulesList){
 
         HashMap enableState = null;
-        ObjectInputStream out = null;
+        ObjectInputStream in = null;
         try
         {
 
@@ -4536,11 +4536,11 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
             if(!file.exists())
                 return;
 
-            out = new ObjectInputStream(new FileInputStream(file));
+            in = new ObjectInputStream(new FileInputStream(file));
             // The state file holds a single serialized HashMap keyed by rule ID with Boolean
             // values, as written by savePlanningRulesState.
-            enableState = (HashMap)out.readObject();
-            out.close();
+            enableState = (HashMap)in.readObject();
+            in.close();
         }catch(Exception ex){
             Debug.println("Cannot set the rules state " + ex);
         }

@@ -612,9 +612,9 @@ public class ExportHandler {
       {
         // The directory copy of the manifest is written before any mail is sent, so the mail
         // details appended afterwards do not reach this file.
-        FileWriter fw1 = new FileWriter(manifestFile);
-        fw1.write(manifest.toString());
-        fw1.close();
+        FileWriter manifestWriter = new FileWriter(manifestFile);
+        manifestWriter.write(manifest.toString());
+        manifestWriter.close();
       }
       catch (IOException ioe)
       {

@@ -1017,9 +1017,9 @@ public class PerformanceReportGenerator {
 				portCount++;
 				PortValue portValue = (PortValue) portList.get(j);
 
-				PerfValue temp1 = portValue.tx;
+				PerfValue txValue = portValue.tx;
 
-				int count = temp1.getTotalCount();
+				int count = txValue.getTotalCount();
 				// Uses ">=", so on a tie the later port wins; with every count at 0 the last port
 				// visited is kept, but the sentence is only shown when the count is above 0.
 				if (count >= busiestCount) {
@@ -1027,13 +1027,13 @@ public class PerformanceReportGenerator {
 					busiestPort = portValue.portNumber;
 					busiestDevice = deviceValue.getName();
 					deviceToBusiest = portValue.targetLabel;
-					busiestUtil = temp1.averageUtil;
-					busiestMbps = temp1.average;
+					busiestUtil = txValue.averageUtil;
+					busiestMbps = txValue.average;
 				}
 				
 				// Every port whose transmit samples carried no traffic, or that has no samples at
 				// all, is put on the idle list and counted in idleCount.
-				if (temp1.totalValue == 0) {
+				if (txValue.totalValue == 0) {
 					idleCount++;
 					IdleInfo idleInfo = new IdleInfo (portValue.portNumber, deviceValue.getName(), portValue.targetLabel);
 					idlePortList.add (idleInfo);

@@ -21,7 +21,7 @@ import java.util.List;
 
 public final class LaunchApplAction
 {
-    private static FieldDefinitionGroup _logDefinition = null;
+    private static FieldDefinitionGroup _launchDefinition = null;
     
     public static final String LAUNCH_APPLICATION_ACTION_NAME = "Launch";
     public static final String APPLICATION_NAME = "Script File";    
@@ -32,7 +32,7 @@ public final class LaunchApplAction
     }
     
     /**
-     * Builds a new definition group on every call and overwrites _logDefinition, so the script
+     * Builds a new definition group on every call and overwrites _launchDefinition, so the script
      * list in the UI hints is re-read from the scripts directory each time.
      */
     static FieldDefinitionGroup getDefinition()
@@ -49,8 +49,8 @@ public final class LaunchApplAction
         {
             iae.printStackTrace();
         }
-        _logDefinition = new FieldDefinitionGroup(LAUNCH_APPLICATION_ACTION_NAME,"Launch a user specified application/scripts",fieldDefs, _getUIHints());
-        return _logDefinition;
+        _launchDefinition = new FieldDefinitionGroup(LAUNCH_APPLICATION_ACTION_NAME,"Launch a user specified application/scripts",fieldDefs, _getUIHints());
+        return _launchDefinition;
     }
     
     /**
@@ -238,10 +238,10 @@ public final class LaunchApplAction
         {
             iae.printStackTrace();
         }
-        FieldDefinitionGroup logDefinition = new FieldDefinitionGroup(LAUNCH_APPLICATION_ACTION_NAME,"Launch a user specified application",fieldDefs);
+        FieldDefinitionGroup launchDefinition = new FieldDefinitionGroup(LAUNCH_APPLICATION_ACTION_NAME,"Launch a user specified application",fieldDefs);
      
         try{
-            LaunchApplAction.executeCommand(logDefinition);
+            LaunchApplAction.executeCommand(launchDefinition);
         }catch(Exception e){
             e.printStackTrace();
         }
