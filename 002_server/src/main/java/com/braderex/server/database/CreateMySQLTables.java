@@ -545,7 +545,7 @@ public class CreateMySQLTables extends ConnectionMySQL
 		try
 			{
 			// This first connection and the statement made from it are only used for the log
-			// lines; after line 481 reassigns dbConnect, this connection is not closed in finally.
+			// lines; once create() below reassigns dbConnect, this connection is not closed in finally.
 			// The statement passed to closeConnection belongs to it, not to the connection that
 			// create returns.
 			dbConnect = ConnectionMySQL.makeConnection( args[ 0 ], args[ 1 ], args[ 2 ], args[ 3 ] );
