@@ -1047,8 +1047,7 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
 		String methodName = "isEmailServerRunning()";
 		_clientCheck( clientToken, methodName );
 
-		boolean rc = BradeRexMailHandler.isMailServerRunning( emailServer );
-		return rc;
+		return BradeRexMailHandler.isMailServerRunning( emailServer );
 	}
 
 	private void _setEventNotificationInfo( EventNotificationInfo eventNotificationInfo )
@@ -1465,7 +1464,7 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
     }
 
     public String getServerName() {
-        return (String) ((ServerPropertyBean) _serverPropertyBean).get(
+        return (String) _serverPropertyBean.get(
                 "Server Name");
     }
 
@@ -1499,6 +1498,11 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
                     BradeRexServerConstants.REPORT_FOLDER
                             + BradeRexServerConstants.SEP
                             + folderName);
+            File reportDir = new File(BradeRexServerConstants.REPORT_FOLDER);
+            if (!file.getCanonicalFile().equals(reportDir.getCanonicalFile())
+                    && !_isWithin(reportDir, file)) {
+                throw new SANMgrException("Folder is outside the report folder: " + folderName);
+            }
 
             if (file.exists()) {
 
@@ -1834,7 +1838,7 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
             throw ex;
         }
 
-        if (manifest.getVersion() == "SN2.7") {
+        if ("SN2.7".equals(manifest.getVersion())) {
             try {
                 ImportHandler.migrate2_7(
                         info.shouldImportPerformanceData(),
@@ -2883,6 +2887,7 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
             if( ! extDir.exists() ) {
                 extDir = new File(  BradeRexCommonConstants.ALT_JRE_DIR  ) ;
             }             
+            _checkDriverName( extDir, exportInfo );
     
             try { 
                 // start a file transfer
@@ -2928,6 +2933,7 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
             //
             File extDir = new File(  BradeRexCommonConstants.UNIX_JRE_DIR ) ;
             extDir = new File(  BradeRexCommonConstants.UNIX_JRE_DIR);
+            _checkDriverName( extDir, exportInfo );
             try { 
                 // start a file transfer
 
@@ -2974,6 +2980,7 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
             if( ! extDir.exists() ) {
                 extDir = new File(  BradeRexCommonConstants.ALT_AIX_JRE_DIR  ) ;
             }             
+            _checkDriverName( extDir, exportInfo );
     
             try { 
                 // start a file transfer
@@ -3021,6 +3028,7 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
         
             try { 
                 extDir = new File(  BradeRexCommonConstants.HPUX_JRE_DIR);
+                _checkDriverName( extDir, exportInfo );
                 if (!extDir.exists()) {
                     if (!extDir.mkdirs()) {
                         throw new SANMgrException("Failed to create ext dir for driver"
@@ -3217,7 +3225,7 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
             ReportsGenerator generator = new ReportsGenerator(mdl, info, _meService, eiList, getServerProperties(), HTML_FILE_NAME);
             generator.generate();
             List frmInfoList = new ArrayList();
-            frmInfoList.add(new Field("IP", ((ServerPropertyBean)_serverPropertyBean).get("IP")));
+            frmInfoList.add(new Field("IP", _serverPropertyBean.get("IP")));
             frmInfoList.add(new Field("Source", "Policy "+id));
             _logReportAction(frmInfoList, info, EventType.POLICY_TRIGGER);
         }
@@ -3239,6 +3247,11 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
             }
         }
         _userActionLoggingProxy.logAction( "generateReports", new Object[] { actionsSB.toString() }, frmInfoList, et, EventLevel.INFORMATIONAL );
+    }
+
+    private static void _checkDriverName(File extDir, ExportInfo exportInfo) throws SANMgrException {
+        String name = exportInfo.getDatabaseDriverFileTransferData().getOriginalName();
+        _checkInsideDirectory(extDir, new File(extDir.getAbsolutePath() + BradeRexCommonConstants.SEP + name), name);
     }
 
     private static boolean _isWithin(File baseDir, File file) throws IOException {
@@ -4515,7 +4528,7 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
     public void setRulesState(ArrayList rulesList){
 
         HashMap enableState = null;
-        ObjectInputStream out = null;
+        ObjectInputStream in = null;
         try
         {
 
@@ -4523,11 +4536,11 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
             if(!file.exists())
                 return;
 
-            out = new ObjectInputStream(new FileInputStream(file));
+            in = new ObjectInputStream(new FileInputStream(file));
             // The state file holds a single serialized HashMap keyed by rule ID with Boolean
             // values, as written by savePlanningRulesState.
-            enableState = (HashMap)out.readObject();
-            out.close();
+            enableState = (HashMap)in.readObject();
+            in.close();
         }catch(Exception ex){
             Debug.println("Cannot set the rules state " + ex);
         }
@@ -4612,16 +4625,16 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
             _coreModelEvents.addAll(events);
         }
         /**
-         * Types 5 and 6 are queued and then flushed at once, type 4 only flushes, and every other
-         * type is queued until the next flush.
+         * Discovery started and finished events are queued and then flushed at once, an update
+         * only flushes, and every other type is queued until the next flush.
          */
         public void coreModelChanged (CoreModelEvent event) {
             switch (event.getType()) {
-                case 5:
-                case 6:
+                case CoreModelEvent.DISCOVERY_STARTED:
+                case CoreModelEvent.DISCOVERY_FINISHED:
                     _coreModelEvents.add(event);
                     // falls through: these events are queued and then mirrored at once
-                case 4:
+                case CoreModelEvent.UPDATED:
                     _mirrorEventsNow();
                     break;
                 default:
@@ -4796,8 +4809,7 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
                 _getSCMPrintStream().println (new Date().toString());
             if (_getSCMPrintStream() != null)
                 _getSCMPrintStream().println ("SANMgr service got " + event);
-            // ID 1 is the service stop request
-            if (event.getID() == 1)
+            if (event.getID() == SCMEvent.JS_SERVICE_STOPPED)
                 {
                 	_shutdown("BradeRex Service Stopping");
                 	if (_getSCMPrintStream() != null)
@@ -4902,8 +4914,8 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
         }
 
         /**
-         * Turns device events 9 to 12, 23, 24, 27 and 28 into APP_DEV_COMM events; any other type
-         * is ignored.
+         * Turns the in-band, out-of-band, connection and new-element device events into
+         * APP_DEV_COMM events; any other type is ignored.
          */
         public void handleDeviceEvent(DeviceEvent event) {
             int theMsg = event.getEventType();
@@ -4914,44 +4926,44 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
             EventLevel level = null;
             ManagedDeviceType deviceTpe = ManagedDeviceType.DEVICE;
             // Offline events are FATAL and online events are INFORMATIONAL.
-            if (theMsg == 9) {
+            if (theMsg == DeviceEvent.IN_BAND_ONLINE) {
                 status = DeviceStatus.ON_LINE;
                 discType = DiscoveryType.IN_BAND;
                 description= new StringBuffer(InBandOn_MSG);
                 level = EventLevel.INFORMATIONAL;
-            } else if (theMsg == 10) {
+            } else if (theMsg == DeviceEvent.IN_BAND_OFFLINE) {
                 status = DeviceStatus.OFF_LINE;
                 discType = DiscoveryType.IN_BAND;
                 description= new StringBuffer(InBandOff_MSG);
                 level = EventLevel.FATAL;
-            } else if (theMsg == 11) {
+            } else if (theMsg == DeviceEvent.OUT_OF_BAND_ONLINE) {
                 status = DeviceStatus.ON_LINE;
                 discType = DiscoveryType.OUT_OF_BAND;
                 description= new StringBuffer(OutOfBandOn_MSG);
                 level = EventLevel.INFORMATIONAL;
-            } else if (theMsg == 12) {
+            } else if (theMsg == DeviceEvent.OUT_OF_BAND_OFFLINE) {
                 status = DeviceStatus.OFF_LINE;
                 discType = DiscoveryType.OUT_OF_BAND;
                 description= new StringBuffer(OutOfBandOff_MSG);
                 level = EventLevel.FATAL;
-            } else if (theMsg == 24) {
+            } else if (theMsg == DeviceEvent.CONNECTION_OFFLINE) {
                 status = DeviceStatus.OFF_LINE;
                 deviceTpe = ManagedDeviceType.LINK;
                 discType = DiscoveryType.OUT_OF_BAND;
                 description= new StringBuffer(ConnectOff_MSG);
                 level = EventLevel.FATAL;
-            } else if (theMsg == 23) {
+            } else if (theMsg == DeviceEvent.CONNECTION_ONLINE) {
                 status = DeviceStatus.ON_LINE;
                 deviceTpe = ManagedDeviceType.LINK;
                 discType = DiscoveryType.OUT_OF_BAND;
                 description= new StringBuffer(ConnectOn_MSG);
                 level = EventLevel.INFORMATIONAL;
-            } else if (theMsg == 27) {
+            } else if (theMsg == DeviceEvent.NEW_ELEMENT_OUT_OF_BAND) {
                 status = DeviceStatus.ON_LINE;
                 discType = DiscoveryType.OUT_OF_BAND;
                 description= new StringBuffer(NewElemOut_MSG);
                 level = EventLevel.INFORMATIONAL;
-            } else if (theMsg == 28) {
+            } else if (theMsg == DeviceEvent.NEW_ELEMENT_IN_BAND) {
                 status = DeviceStatus.ON_LINE;
                 discType = DiscoveryType.IN_BAND;
                 description= new StringBuffer(NewElemIn_MSG);
@@ -4960,8 +4972,8 @@ public class SANMgr implements ISanMgr,IPerformance,IPing, ILoginServerSide,IRem
                 return;
             }
             String ip = null, wwn = null, portWWN = null, source = null;
-            // 23 and 24 are link events, keyed by a port rather than a device
-            if (theMsg != 23 && theMsg != 24)  {
+            // Connection events are link events, keyed by a port rather than a device
+            if (theMsg != DeviceEvent.CONNECTION_ONLINE && theMsg != DeviceEvent.CONNECTION_OFFLINE)  {
                 // Loops and fabrics never produce an event.
                 ManagedElement me = (ManagedElement)_meService.getManagedElement((IKey)theKey);
                 if (me.getElementType() == ElementType.FCLOOP ||

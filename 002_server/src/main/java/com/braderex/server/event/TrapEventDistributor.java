@@ -143,8 +143,7 @@ public class TrapEventDistributor implements Runnable, IPropertyPersistable, IPl
 				"TrapEventDistributor failed to get the local host");
 		}
 
-		TrapEventCatalog _catalog =  TrapEventCatalog.getInstance();
-		message = "Trap EventDistributor loaded " + _catalog.getSize() +
+		message = "Trap EventDistributor loaded " + TrapEventCatalog.getInstance().getSize() +
 			" entries from the TrapDictionary.txt";
 
 		event = new Event(EventType.SNMP_TRAP, TRAP_DISTRIBUTOR_EVENT_NAME, message, null);
@@ -207,10 +206,10 @@ public class TrapEventDistributor implements Runnable, IPropertyPersistable, IPl
 						// Skip recipients that are not active
 						if (trobj.isActive() == false) continue;
 						try {
-							InetAddress enterpriseInetAddress = trobj.getInetAddress();
-							int enterprisePort = trobj.getPort();
-							dp.setPort(enterprisePort);
-							dp.setAddress(enterpriseInetAddress);
+							InetAddress recipientAddress = trobj.getInetAddress();
+							int recipientPort = trobj.getPort();
+							dp.setPort(recipientPort);
+							dp.setAddress(recipientAddress);
 							_trapSocket.send(dp);
 						} catch (java.net.UnknownHostException uhe) {
 							Debug.println(Debug.INFORMATIONAL,
@@ -294,7 +293,24 @@ public class TrapEventDistributor implements Runnable, IPropertyPersistable, IPl
 					_eventManager.eventOccurred(event);
 				}
 
-			} catch ( Exception e ) {}
+			} catch ( Exception e ) {
+				if( this._bTerminate ) {
+					break;
+				}
+				Debug.println(Debug.INFORMATIONAL,
+					BradeRexCommonConstants.EVENT_TAG,
+					"TrapEventDistributor failed to handle a trap " + e);
+				if( e instanceof java.net.SocketException ) {
+					// a broken socket is dropped, so that the next start binds a new one
+					synchronized( _eventDistributorLock ) {
+						if( _trapSocket != null ) {
+							_trapSocket.close();
+							_trapSocket = null;
+						}
+					}
+					break;
+				}
+			}
 		}
 
 		synchronized (_eventDistributorLock) {
@@ -317,9 +333,12 @@ public class TrapEventDistributor implements Runnable, IPropertyPersistable, IPl
 		Event event = null;
 
 		synchronized( _eventDistributorLock ) {
+			if( _myThread != null && _myThread.isAlive() ) {
+				return;
+			}
 			try {
 				if( _trapSocket == null ) {
-					_trapSocket = new SnmpTrapSocket(_snmpTrapListenerPort);
+					_trapSocket = new SnmpTrapSocket(port);
 				} else {
 					_trapSocket.connect(port);
 				}
@@ -327,7 +346,7 @@ public class TrapEventDistributor implements Runnable, IPropertyPersistable, IPl
 				_bEventDistributorIsEnabled = true;
 				_bGotTrapPort = true;
 
-				message = TRAP_DISTRIBUTOR_START_EVENT + " on port " + _snmpTrapListenerPort;
+				message = TRAP_DISTRIBUTOR_START_EVENT + " on port " + port;
 				System.out.println( message );
 
 				event = new Event(EventType.SNMP_TRAP, TRAP_DISTRIBUTOR_EVENT_NAME,
@@ -337,7 +356,7 @@ public class TrapEventDistributor implements Runnable, IPropertyPersistable, IPl
 				_bGotTrapPort = false;
 				_bEventDistributorIsRunning = false;
 
-				message = TRAP_DISTRIBUTOR_FAILURE_EVENT + " to start on port " + _snmpTrapListenerPort;
+				message = TRAP_DISTRIBUTOR_FAILURE_EVENT + " to start on port " + port;
 				System.out.println(message);
 
 				event = new Event(EventType.SNMP_TRAP, TRAP_DISTRIBUTOR_EVENT_NAME, message, null);
@@ -345,11 +364,10 @@ public class TrapEventDistributor implements Runnable, IPropertyPersistable, IPl
 				return;
 			}
 
+			setTerminate(false);
+			_myThread = new Thread(this, TRAP_EVENT_DISTRIBUTOR_NAME );
+			_myThread.start();
 		}
-
-		setTerminate(false);
-		_myThread = new Thread(this, TRAP_EVENT_DISTRIBUTOR_NAME );
-		_myThread.start();
 	}
 
 	public void stop(){

@@ -507,8 +507,8 @@ public class UserMailHandler implements IEventListener, IPropertyPersistable {
         StringBuffer sb = new StringBuffer(EventUI.getCategoryString(event.getType().getCode()));
         sb.append(';').append(DateUtil.toSortableString(event.getTimeStamp()));
         // A missing "IP" or "Source" value is appended as the text "null".
-        sb.append(';').append((Object) event.getValue("IP"));
-        sb.append(';').append((Object) event.getValue("Source"));
+        sb.append(';').append(event.getValue("IP"));
+        sb.append(';').append(event.getValue("Source"));
         sb.append(';').append(event.getDescription());
         return sb.toString();
     }
@@ -537,9 +537,8 @@ public class UserMailHandler implements IEventListener, IPropertyPersistable {
             if(uID == null) continue;
             EventFilter filter = u.getEventFilter();
 
-            // A user with no event filter causes a NullPointerException here; the immediate path
-            // checks for null but this one does not.
-            if(!u.isNotificationActive() || !(filter.eventPasses(type, level))) continue;
+            // A user with no event filter is skipped here, as on the immediate path.
+            if(!u.isNotificationActive() || filter == null || !(filter.eventPasses(type, level))) continue;
 
             String replyAddr = _eventNotificationInfo.getReplyEmailAddress();
             // A fallback sender is used because batched mail always goes out even when no reply

@@ -1,7 +1,6 @@
 package com.braderex.server.plugdiscovery;
 
 import com.braderex.common.coremodel.CMPlug;
-import com.braderex.common.coremodel.DiscoveryHistory;
 import com.braderex.common.coremodel.IKey;
 import com.braderex.common.coremodel.MEService;
 import com.braderex.common.coremodel.MalformedCoreModelNetworkException;
@@ -464,7 +463,7 @@ public class SimpleDiscoveryManager implements Runnable, IUniverseChangeListener
 		discoveryLoop.interrupt();
 		Debug.println(Debug.TEMPORARY, _STAG, "Discovery to quit!");
 		try {
-			discoveryLoop.join(10*1000); // wait 10 seconds for thread to end
+			discoveryLoop.join(tenSeconds); // wait 10 seconds for thread to end
 		}
 		catch (Exception E) {
 			Debug.printStackTrace(Debug.CRITICAL, _STAG, "Discovery loop took too long to quit", E);
@@ -517,7 +516,7 @@ public class SimpleDiscoveryManager implements Runnable, IUniverseChangeListener
 		}
 
 		// polling delay is configured in seconds
-		long delay = sched.getDiscoveryInfo().getDiscoveryTimingInfo().getPollingDelay()*1000;
+		long delay = sched.getDiscoveryInfo().getDiscoveryTimingInfo().getPollingDelay()*aSecond;
 		// Plugs are asked for data no older than the running epoch time plus the polling delay.
 		// For example, 30000 ms plus a 60 s delay gives 90000 ms.
 		long freshness = runningFreshness + delay;
@@ -545,7 +544,7 @@ public class SimpleDiscoveryManager implements Runnable, IUniverseChangeListener
 		while (! pause && scheduleIter.hasNext()){
 			DiscoveryCatalogFacade.DiscoveryScheduleItem item =
 			(DiscoveryCatalogFacade.DiscoveryScheduleItem) scheduleIter.next();
-			if ((item.status == "Not Started" || item.status == "Soon")
+			if (("Not Started".equals(item.status) || "Soon".equals(item.status))
 			&& item.nextRequest <= time) {
 				item.lastRequest = time;
 				PlugResponseRecord plugResult = doThis(freshness, item, scheduleIter, runningStatus);
@@ -610,7 +609,7 @@ public class SimpleDiscoveryManager implements Runnable, IUniverseChangeListener
 			else {
 				// not due yet: note when a waiting item wants to run again
 				long timeNow = System.currentTimeMillis();
-				if (item.status == "Soon") {
+				if ("Soon".equals(item.status)) {
 					stillBusy = true;
 					if (item.nextRequest < nextExec)
 						nextExec = item.nextRequest;
@@ -1013,7 +1012,7 @@ public class SimpleDiscoveryManager implements Runnable, IUniverseChangeListener
 			  }
 			  else {
 				System.out.println(" Goner!");
-				((DiscoveryHistory)item.getHistory()).setFoundMissing(now);
+				item.getHistory().setFoundMissing(now);
 			  }
 			  continue;
 			}

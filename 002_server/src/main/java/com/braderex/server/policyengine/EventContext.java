@@ -113,9 +113,8 @@ public class EventContext implements IContext
             {
                ManagedDeviceList managedDeviceList = ManagedDeviceManager.getInstance().getSanDeviceList();
                ManagedDevice md = managedDeviceList.getManagedDevice(key);
-               // Assumes the device list has an entry for the key; a missing device throws
-               // NullPointerException here.
-               IPropertyCollection pc = md.getPropertyCollection();
+               // A device missing from the list gives a context whose values are all null.
+               IPropertyCollection pc = (md == null) ? null : md.getPropertyCollection();
                _pc = new PropertyCollectionContext(pc);
             }
         }
@@ -201,11 +200,11 @@ public class EventContext implements IContext
             {
                // A missing Status means code 0; a value that is not numeric throws
                // NumberFormatException to the caller.
-               String available = _pc.getPropertyValue(name);
+               String statusValue = _pc.getPropertyValue(name);
                int statusCode = 0;
-               if (available != null)
+               if (statusValue != null)
                {
-                  statusCode = Integer.parseInt(available);
+                  statusCode = Integer.parseInt(statusValue);
                }
                return DeviceStatus.getDeviceStatus(statusCode);
             }

@@ -178,8 +178,7 @@ class PolicyTask implements ITask
                     cap = null;
                     record = null;
                     {
-                    	cap = (ActionCapability)
-                        _actionStats[_capabilityIndex].getActionCapability();
+                    	cap = _actionStats[_capabilityIndex].getActionCapability();
                         IPlug plug = _actionStats[_capabilityIndex].getActionPlug();
                         try
                         {
@@ -385,8 +384,8 @@ class PolicyTask implements ITask
 
     public boolean isFinished()
     {
-        // Returns true while _finished is still 0, that is, before the task has finished.
-        return (_finished == 0);
+        // Returns true once _finished is set, that is, after the task has finished.
+        return (_finished != 0);
     }
 
 
@@ -411,7 +410,7 @@ class PolicyTask implements ITask
         if( record == null ||
         		record.getResult() == null ||
         		!(record.getResult() instanceof ActionResponseRecord) ||
-        		record.getStatus() == "Failed")
+        		"Failed".equals(record.getStatus()))
         {
         	level = EventLevel.FATAL;
         	sb.append("Failed to start ");

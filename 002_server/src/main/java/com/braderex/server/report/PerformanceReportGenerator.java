@@ -1005,9 +1005,6 @@ public class PerformanceReportGenerator {
 		long totalLosError = 0;
 
 		int idleCount = 0;
-		int idlePortNumber = 0;
-		String idlePortSrcName = null;
-		String idlePortDstName = null;
 
 		ArrayList idlePortList = new ArrayList();
 
@@ -1020,9 +1017,9 @@ public class PerformanceReportGenerator {
 				portCount++;
 				PortValue portValue = (PortValue) portList.get(j);
 
-				PerfValue temp1 = portValue.tx;
+				PerfValue txValue = portValue.tx;
 
-				int count = temp1.getTotalCount();
+				int count = txValue.getTotalCount();
 				// Uses ">=", so on a tie the later port wins; with every count at 0 the last port
 				// visited is kept, but the sentence is only shown when the count is above 0.
 				if (count >= busiestCount) {
@@ -1030,29 +1027,16 @@ public class PerformanceReportGenerator {
 					busiestPort = portValue.portNumber;
 					busiestDevice = deviceValue.getName();
 					deviceToBusiest = portValue.targetLabel;
-					busiestUtil = temp1.averageUtil;
-					busiestMbps = temp1.average;
+					busiestUtil = txValue.averageUtil;
+					busiestMbps = txValue.average;
 				}
 				
-				// While no port with samples has been seen, each port with zero transmit samples
-				// is put on the idle list; once a port with samples is found, idleCount becomes
-				// positive and the list stops growing.
-				if (idleCount == 0) {
-                                    idleCount = (int)temp1.totalCount;
-           	                    // we want to display this only the 1st time around.  The numbers for them will be 0
-                                    if (idleCount == 0) {
+				// Every port whose transmit samples carried no traffic, or that has no samples at
+				// all, is put on the idle list and counted in idleCount.
+				if (txValue.totalValue == 0) {
+					idleCount++;
 					IdleInfo idleInfo = new IdleInfo (portValue.portNumber, deviceValue.getName(), portValue.targetLabel);
 					idlePortList.add (idleInfo);
-	                            }	
-       	                        }
-				if (idleCount > 0) {
-					if (temp1.totalValue < idleCount)  {
-						idleCount = (int)temp1.totalCount;
-						idlePortNumber = portValue.portNumber;
-						idlePortSrcName = deviceValue.getName();
-						idlePortDstName = portValue.targetLabel;
-					}
-
 				}
 
 				PerfValue temp = portValue.crc;
@@ -1100,9 +1084,8 @@ public class PerformanceReportGenerator {
 	
 			}
 			
-			// The idle list is printed only while idleCount is still 0, that is when no port
-			// visited had any transmit samples.
-			if (idleCount == 0) {
+			// The idle list is printed when at least one port carried no transmit traffic.
+			if (idleCount > 0) {
 				strBuffer.append ("During the past " + ReportGeneratorUtil.getDaysString(_reportDays) +
                             ", the following ports did not see any data transfer: <br>");
 

@@ -222,7 +222,7 @@ private SnmpSession m_session ;
                 pdu.addNullVarBind(new OID(oids[i]));
             }
             SnmpPDU response = m_session.syncSend(pdu);            
-            if (response != null && response.getErrorStatus() == 0)
+            if (response != null && response.getErrorStatus() == SnmpPDU.NO_ERROR)
             {
                 int size = response.getVarBindCount();
                 if (size == oids.length)
@@ -255,7 +255,7 @@ private SnmpSession m_session ;
             SnmpPDU pdu = createSnmpPDU(ipInfo, (getnext) ? SnmpPDU.GET_NEXT_REQUEST_ID : SnmpPDU.GET_REQUEST_ID);            
             pdu.addNullVarBind(new OID(oidString));
             SnmpPDU response = m_session.syncSend(pdu);
-            if (response != null && response.getErrorStatus() == 0)
+            if (response != null && response.getErrorStatus() == SnmpPDU.NO_ERROR)
             {
                 return response.getVarBind(0);
             }
@@ -291,7 +291,7 @@ private SnmpSession m_session ;
             SnmpVarBind varbind = new SnmpVarBind(new OID(oid), value);
             pdu.addVarBind(varbind);
             SnmpPDU response = m_session.syncSend(pdu);
-            if (response != null && response.getErrorStatus() == 0)
+            if (response != null && response.getErrorStatus() == SnmpPDU.NO_ERROR)
             {
                 return true;
             }
@@ -507,7 +507,7 @@ private SnmpSession m_session ;
             if (response == null) return results;
             
         	int errStat = response.getErrorStatus();
-		    if (errStat == 0)
+		    if (errStat == SnmpPDU.NO_ERROR)
 		    {
                 for(index=0;index < reqLength;index++)
                 {
@@ -521,7 +521,7 @@ private SnmpSession m_session ;
 		    	return results;
 		    }
 		    // 2 is the SNMP noSuchName error status
-		    else if (errStat != 2)
+		    else if (errStat != SnmpPDU.NO_SUCH_NAME)
 		    {
 			   return results;
 	    }
@@ -573,12 +573,12 @@ private SnmpSession m_session ;
        byte[] value   = new byte[length];
        
        int index  = 0;
-       int index0 = 0;
+       int hexIndex = 0;
        while(index < length)
        {
            // A non-hex character gives digit -1, which sets all bits of that byte.
-           value[index] = (byte)((Character.digit(hexArray[index0++],16)<<4) | 
-                                    (Character.digit(hexArray[index0++],16)));
+           value[index] = (byte)((Character.digit(hexArray[hexIndex++],16)<<4) | 
+                                    (Character.digit(hexArray[hexIndex++],16)));
            index++;
        }
        return value;
@@ -646,8 +646,7 @@ private SnmpSession m_session ;
 	public String getSysObjectID (SimpleIPAddrItem ipInfo)
 	{
 		// Returns the string form of the value, or null when the agent gives no answer.
-		String _sysObjectID = getString(ipInfo,sysObjectID);
-		return _sysObjectID; 	
+		return getString(ipInfo,sysObjectID);
 	
 	}  
 

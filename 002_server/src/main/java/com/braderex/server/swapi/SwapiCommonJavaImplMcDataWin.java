@@ -167,7 +167,7 @@ public class SwapiCommonJavaImplMcDataWin extends SwapiJObject implements Serial
 		List statusMessageList = new ArrayList();
 
 		// _handleList is never cleared, so the handles from repeated logins pile up in the same
-		// list.
+		// list until logout removes them.
 		status = nativeLogin(connData, statusMessageList, _handleList);
 
 		// Success needs both a zero status and at least one handle in the list. A zero status with
@@ -200,6 +200,7 @@ public class SwapiCommonJavaImplMcDataWin extends SwapiJObject implements Serial
 	public void logout(SwapiHandle handle) throws SwapiException
 	{
 		nativeLogout(handle);
+		_handleList.remove(handle);
 	}
 
 	public List getHandleList()
@@ -252,17 +253,17 @@ public class SwapiCommonJavaImplMcDataWin extends SwapiJObject implements Serial
 		{
 			type = connData.getTypeConnDataEntry(theEntry);
 			// entry types: 1 = device address, 5 = login, 6 = password
-			if (type == 1)
+			if (type == SwapiConnDataType.SWAPI_CD_TARGET_IP_CODE)
 			{
 				connData.setValueConnDataEntry(theEntry, ipAddress);
 				setIpFlag = true;
 			}
-			else if (type == 5)
+			else if (type == SwapiConnDataType.SWAPI_CD_LOGIN_CODE)
 			{
 				connData.setValueConnDataEntry(theEntry, login);
 				setLoginFlag = true;
 			}
-			else if (type == 6)
+			else if (type == SwapiConnDataType.SWAPI_CD_PASSWORD_CODE)
 			{
 				connData.setValueConnDataEntry(theEntry, password);
 				setPasswordFlag = true;

@@ -119,6 +119,8 @@ public class AncorSupport {
                     nameServerV.add(nse);
                 }
                 currFcAddress = nse.getFCAddress();
+            }else{
+                break;
             }
         }while(currFcAddress > firstFcAddress);
 
@@ -313,8 +315,7 @@ public class AncorSupport {
     {
         AncorUtilityMsg utilityMsg = AncorUtilityMsg.fetchUtilityMsg(IPAddress, fcAddress, (byte)0x12);
         // Only one byte is read, so a reply byte above 127 comes back as a negative count.
-        int numOfPorts = utilityMsg.decodeByte(4);
-        return numOfPorts;
+        return utilityMsg.decodeByte(4);
 
     }
 
@@ -333,7 +334,7 @@ public class AncorSupport {
         boolean powerSupplyFailed = (utilityMsg.decodeByte(5) == 1);
         boolean inOrderDeliveryOn = (utilityMsg.decodeByte(6) == 1);
         int boardHeatStatus = utilityMsg.decodeByte(7);
-        int boardTemp = (int)utilityMsg.decodeInt(8);
+        int boardTemp = utilityMsg.decodeInt(8);
         boolean fan1Installed = (utilityMsg.decodeByte(12) == 1);
         boolean fan2Installed = (utilityMsg.decodeByte(13) == 1);
         boolean fan1Failed = (utilityMsg.decodeByte(14) == 1 );
@@ -345,7 +346,7 @@ public class AncorSupport {
         int base = 16 + numOfPorts;
         int[] fcAddrs = new int[numOfPorts];
         for(int i=0; i<numOfPorts; i++){
-            fcAddrs[i] = (int)utilityMsg.decodeInt(base);
+            fcAddrs[i] = utilityMsg.decodeInt(base);
             base+= 4;
         }
         switchStatus = new AncorSwitchStatus(firstPortAddress, numOfPorts, powerSupplyFailed, inOrderDeliveryOn,
