@@ -30,18 +30,19 @@ public class SCSIController extends LogicalElement implements ISCSIController {
 
     /** Records that this controller reaches the volume through a target controller. */
     public SCSIInterface createAccessedStorage(SCSIController target, StorageVolume volume) {
-        SCSIInterface access = new SCSIInterface(getKey().getId() + "/" + volume.getKey().getId()
-            + (target == null ? "" : "/" + target.getKey().getId()));
-        access.link(SCSIInterface.INITIATOR, this);
-        access.link(SCSIInterface.VOLUME, volume);
-        addLink(ACCESSEDSTORAGE, access);
+        SCSIInterface access = _createAccess(volume, target == null ? "" : "/" + target.getKey().getId());
         access.link(SCSIInterface.TARGET, target);
         return access;
     }
 
     /** Records that this controller reaches the volume directly. */
     public SCSIInterface createAccessedStorage(StorageVolume volume) {
-        SCSIInterface access = new SCSIInterface(getKey().getId() + "/" + volume.getKey().getId());
+        return _createAccess(volume, "");
+    }
+
+    /** An access path to the volume, its ID told apart from the others by the suffix. */
+    private SCSIInterface _createAccess(StorageVolume volume, String idSuffix) {
+        SCSIInterface access = new SCSIInterface(getKey().getId() + "/" + volume.getKey().getId() + idSuffix);
         access.link(SCSIInterface.INITIATOR, this);
         access.link(SCSIInterface.VOLUME, volume);
         addLink(ACCESSEDSTORAGE, access);

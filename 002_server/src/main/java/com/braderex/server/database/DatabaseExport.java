@@ -578,12 +578,7 @@ public class DatabaseExport {
 
         if (value == null)
             value = "";
-        value = value.replaceAll("\\\\", "\\\\\\\\");
-        value = value.replaceAll("'", "''");
-        if (!last)
-            return "\'" + value + "\' ,";
-        else
-            return "\'" + value + "\'";
+        return formatEscapedString(value.replaceAll("\\\\", "\\\\\\\\"), last);
     }
 
     /**
