@@ -264,9 +264,7 @@ public class ClariionCLIExecutor
 				}
 
 				// Index 2 is the empty placeholder after "-h" that holds the target host.
-				String [] commandList = lunCommandList.clone();
-				commandList[2] = ipAddress;
-        InputStream in = runCommand(commandList);
+        InputStream in = runCommand(lunCommandList, ipAddress);
         List lunList = null;
 
         if (in != null)
@@ -301,9 +299,7 @@ public class ClariionCLIExecutor
 					diskCommandList[11] = "-vendor";
 				}
 
-				String [] commandList = diskCommandList.clone();
-				commandList[2] = ipAddress;
-        InputStream in = runCommand(commandList);
+        InputStream in = runCommand(diskCommandList, ipAddress);
         List diskList = null;
 
         if (in != null)
@@ -332,9 +328,7 @@ public class ClariionCLIExecutor
 					rgCommandList[5] = "-sp";
 				}
 
-				String [] commandList = rgCommandList.clone();
-				commandList[2] = ipAddress;
-        InputStream in = runCommand(commandList);
+        InputStream in = runCommand(rgCommandList, ipAddress);
         Raid raid = null;
 
         if (in != null)
@@ -362,9 +356,7 @@ public class ClariionCLIExecutor
 					portCommandList[5] = "-sp";
 				}
 
-				String [] commandList = portCommandList.clone();
-				commandList[2] = ipAddress;
-        InputStream in = runCommand(commandList);
+        InputStream in = runCommand(portCommandList, ipAddress);
         List portList = null;
 
         if (in != null)
@@ -391,9 +383,7 @@ public class ClariionCLIExecutor
 					storageCommandList[4] = "-list";
 				}
 
-				String [] commandList = storageCommandList.clone();
-				commandList[2] = ipAddress;
-        InputStream in = runCommand(commandList);
+        InputStream in = runCommand(storageCommandList, ipAddress);
         List groupList = null;
 
         if(in != null)
@@ -438,6 +428,16 @@ public class ClariionCLIExecutor
 			return cliAvailable;
 		}
 
+
+		/**
+		 Runs the command against the host, on a copy that holds the host at index 2.
+		*/
+		private static InputStream runCommand(String [] commandList, String ipAddress)
+		{
+			String [] hostCommandList = commandList.clone();
+			hostCommandList[2] = ipAddress;
+			return runCommand(hostCommandList);
+		}
 
 		/**
 		 Executes the command obtained from the command line
