@@ -2162,9 +2162,9 @@ public class SHAFacade
             populateZoning(elements, fabricMap, fabric);            
         }
 
-        // 0 is returned also when buildFabricList yields null, in which case nothing is sent to
-        // the SHA implementation.
-        return 0;
+        // When buildFabricList yields null nothing is sent to the SHA implementation, so nothing
+        // was activated and -1 is returned.
+        return fabricList == null ? -1 : 0;
     }
 
 }
