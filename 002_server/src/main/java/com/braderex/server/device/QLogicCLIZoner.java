@@ -348,16 +348,18 @@ public final class QLogicCLIZoner {
             Debug.println(Debug.INFORMATIONAL, DEBUG_TAG, "Saving new zoneset configuration (timeout in " + timeout + " ms)...");
             _execute("zoning save");
             int retryCount = RETRY_COUNT;
+            boolean confirmed = false;
             Debug.println(Debug.INFORMATIONAL, DEBUG_TAG, "Activating new zoneset (timeout in " + timeout + " ms)...");
             try {
                 // Activation is tried up to RETRY_COUNT times, RETRY_DELAY ms apart, until
-                // "zoneset active" names the new set; when every try fails the code goes on
-                // without reporting it.
+                // "zoneset active" names the new set; when every try fails the zoning fails
+                // after the clean-up below.
                 while (retryCount-- > 0) {
                     _execute("zoneset activate " + zonesetName);
                     s = _execute("zoneset active");
                     if (s.indexOf(zonesetName) != -1) {
                         Debug.println(Debug.INFORMATIONAL, DEBUG_TAG, "New zoneset confirmed...[SUCCESS]");
+                        confirmed = true;
                         break;
                     }
                     Thread.sleep(RETRY_DELAY);
@@ -381,6 +383,11 @@ public final class QLogicCLIZoner {
                 _waitFor(">", true);
             }
             _execute("zoning save");
+            if (!confirmed) {
+                _execute("admin end");
+                ZoneResponse zr = new ZoneResponse(-256, "Zone set " + zonesetName + " was not confirmed active on " + _ipAddress);
+                throw new ZoningException(zr, "");
+            }
         } else if (ZoningAction.DISABLE_ZONING.equals(zonesetAction)) {
             Debug.println(Debug.INFORMATIONAL, DEBUG_TAG, "De-activating zoneset for fabric " + fabricName);
             int timeout = Integer.parseInt(System.getProperty("Zoning.wait.timeout", "60000"));

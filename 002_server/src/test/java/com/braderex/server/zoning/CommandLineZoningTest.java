@@ -4,6 +4,7 @@ import com.braderex.common.coremodel.Fabric;
 import com.braderex.common.coremodel.IFabric;
 import com.braderex.common.coremodel.IZoneSet;
 import com.braderex.common.coremodel.MEService;
+import com.braderex.common.coremodel.ZoneLibrary;
 import com.braderex.common.coremodel.ZoneSet;
 import com.braderex.common.sanmgr.data.DiscoveryStatus;
 import com.braderex.common.sanutil.SimpleIPAddrItem;
@@ -11,9 +12,12 @@ import com.braderex.common.snmp.OID;
 import com.braderex.plugsnpeers.plugs.Catalog;
 import com.braderex.plugsnpeers.plugs.DiscoverySpecialistCapability;
 import com.braderex.plugsnpeers.plugs.IPlug;
+import com.braderex.plugsnpeers.plugs.IP_Connection;
 import com.braderex.plugsnpeers.plugs.PlugResponseRecord;
+import com.braderex.plugsnpeers.plugs.ZoningAction;
 import com.braderex.server.BradeRexServerConstants;
 import com.braderex.server.device.BrocadeZoner;
+import com.braderex.server.device.QLogicSANBox2;
 import com.braderex.server.plugdiscovery.TestPlug;
 import com.braderex.server.snmp.SnmpSession;
 
@@ -120,6 +124,26 @@ public class CommandLineZoningTest {
                     ZoneManagerTest.describe(fabric.getDiscoveredActiveZoneSet()));
         } finally {
             BrocadeZoner.releaseBrocadeZoner(zoner);
+            cli.close();
+        }
+    }
+
+    /** A zone set that the QLogic switch never reports active (one of its zones is empty) fails. */
+    @Test
+    public void aQLogicZoneSetThatDoesNotBecomeActiveFails() throws Exception {
+        File zoning = File.createTempFile("qlogic", ".zoning");
+        zoning.deleteOnExit();
+        Files.copy(Paths.get("stubs/standin/switchcli/switch.zoning"), zoning.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        SwitchCliStandIn cli = new SwitchCliStandIn("qlogic", zoning.getPath(), 23);
+        try {
+            Fabric fabric = new Fabric("1000080088A20001");
+            ZoneLibrary lib = fabric.createSanavZoneLibrary();
+            ZoneSet zs = lib.createZoneSet("backup");
+            zs.addZone(lib.createZone("empty"));
+            PlugResponseRecord r = new QLogicSANBox2().zone(ZoningAction.ACTIVATE_ZONE_SET, ZoningAction.NO_CHANGE,
+                    new IP_Connection(new SimpleIPAddrItem("127.0.0.1", "255.255.255.255")), fabric, zs);
+            assertEquals("Failed", r.getStatus());
+        } finally {
             cli.close();
         }
     }
