@@ -70,7 +70,7 @@ public class HBADiscoveryTest {
             assertEquals("20000000C9A00001", node.getNodeWWN());
             assertNotNull(fabric);
             assertEquals("100000051E000001", fabric.getFabricName());
-            // both LUNs of the target port
+            // both LUNs of the target port, the second given as the LUN alone
             assertEquals(2, volumes);
         } finally {
             manager.stop();

@@ -1088,8 +1088,8 @@ public class SHAFacade
                                                                                             	try
                                                                                             	{
                                                                                             		// The tokens are read in the order bus, target, lun.
-                                                                                            		// A non-numeric token stops parsing and leaves that
-                                                                                            		// field and the later ones at -1.
+                                                                                            		// A non-numeric or missing token stops parsing and
+                                                                                            		// leaves that field and the later ones at -1.
                                                                                             		tempstr =st.nextToken();
                                                                                             		bus = Integer.parseInt(tempstr, 10);
                                                                                             		tempstr =st.nextToken();
@@ -1098,6 +1098,8 @@ public class SHAFacade
                                                                                             		lun = Integer.parseInt(tempstr, 10);
                                                                                             	}
                                                                                             	catch(NumberFormatException nfe)
+                                                                                            	{}
+                                                                                            	catch(NoSuchElementException nsee)
                                                                                             	{}
                                                                                             }
                                                                                         }
