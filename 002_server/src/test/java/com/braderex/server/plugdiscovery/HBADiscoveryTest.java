@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import com.braderex.common.coremodel.ElementType;
 import com.braderex.common.coremodel.FCNode;
+import com.braderex.common.coremodel.FCPort;
 import com.braderex.common.coremodel.Fabric;
 import com.braderex.common.coremodel.MEService;
 import com.braderex.common.coremodel.StorageVolume;
@@ -51,6 +52,7 @@ public class HBADiscoveryTest {
             manager.setInfo(info);
 
             FCNode node = null;
+            FCPort target = null;
             Fabric fabric = null;
             int volumes = 0;
             for (long end = System.currentTimeMillis() + 15000; fabric == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
@@ -61,6 +63,8 @@ public class HBADiscoveryTest {
                         node = (FCNode) element;
                     } else if (element instanceof Fabric) {
                         fabric = (Fabric) element;
+                    } else if (element instanceof FCPort && "5006016100A00001".equals(((FCPort) element).getPortWWN())) {
+                        target = (FCPort) element;
                     } else if (element instanceof StorageVolume) {
                         volumes++;
                     }
@@ -72,6 +76,8 @@ public class HBADiscoveryTest {
             assertEquals("100000051E000001", fabric.getFabricName());
             // both LUNs of the target port, the second given as the LUN alone
             assertEquals(2, volumes);
+            assertEquals(1073741824L, target.getSpeed());
+            assertEquals(2147483648L, target.getMaxSpeed());
         } finally {
             manager.stop();
         }

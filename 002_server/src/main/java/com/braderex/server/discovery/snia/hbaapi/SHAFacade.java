@@ -971,7 +971,7 @@ public class SHAFacade
                                                                             setPortSpeed(fcPortDiscovered, portSpeedString);
                                                                             
 
-                                                                            portMaxSpeedString = pcDiscoveredPort.getPropertyValue("PA_PSPD");
+                                                                            portMaxSpeedString = pcDiscoveredPort.getPropertyValue("PA_SSPD");
                                                                             setPortMaxSpeed(fcPortDiscovered, portMaxSpeedString);
                                                                             
                                                                                                                                                 
