@@ -273,7 +273,10 @@ public class SHAFacade
                         // a link on this port??. SHA API provides the fabric address of the
                         // attached port.
                         
-                        fabric.addPort(fcPort, true);
+                        if (fabric != null)
+                        {
+                            fabric.addPort(fcPort, true);
+                        }
                         
                         // The port is registered by WWN so that a later two-entry port list can
                         // link to it. A link is only made when the attached port appeared earlier
@@ -328,7 +331,10 @@ public class SHAFacade
                             // Add Node, Port, Link & Cable connection to the element list
                             elements.add(fcNodeAttached);
                             elements.add(fcPortAttached);
-                            fabric.addPort(fcPortAttached, true);
+                            if (fabric != null)
+                            {
+                                fabric.addPort(fcPortAttached, true);
+                            }
                             elements.add(fcLink);
                             elements.add(fcPortAttached.getConnection());
 
@@ -375,7 +381,10 @@ public class SHAFacade
                                 // Add Node & Port to the element list and the port to the fabric
                                 elements.add(fcNodeAttached);
                                 elements.add(fcPortAttached);
-                                fabric.addPort(fcPortAttached, true);
+                                if (fabric != null)
+                                {
+                                    fabric.addPort(fcPortAttached, true);
+                                }
 
                                 Debug.println(Debug.INFORMATIONAL, DEBUG_TAG, attachedPortWWN);
                                 Debug.println(Debug.INFORMATIONAL, DEBUG_TAG, attachedNodeWWN);
