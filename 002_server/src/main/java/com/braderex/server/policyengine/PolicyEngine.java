@@ -127,7 +127,8 @@ public class PolicyEngine {
 			new _PolicyEngineMemento(
 				_policyTable,
 				peekNextPolicyID(),
-				getPolicyIntervalInfo());
+				getPolicyIntervalInfo(),
+				!_active);
 	}
 	
 	public Integer peekNextPolicyID() {
@@ -494,6 +495,10 @@ public class PolicyEngine {
 			// Restore the interval before policies, so a non-null value stops the constructor from
 			// writing the default.
 			_policyIntervalInfo = memento.gePolicyIntervalInfo();
+			_active = !memento.isInactive();
+			_timeBasedPolicyMgr.setActive(_active);
+			_eventBasedPolicyMgr.setActive(_active);
+			_propertyBasedPolicyMgr.setActive(_active);
 			Hashtable policyTable = memento.getPolicyTable();
 			Enumeration enumeration = policyTable.elements();
 			while (enumeration.hasMoreElements()) {
@@ -690,14 +695,18 @@ public class PolicyEngine {
 		private Hashtable _policyTable;
 		private Integer _nextPolicyID;
 		private PolicyIntervalInfo _policyIntervalInfo;
+		// Stored inverted, so a memento written before the flag existed reads as active.
+		private boolean _inactive;
 	
 		_PolicyEngineMemento(
 			Hashtable policyTable, 
 			Integer nextPolicyID,
-			PolicyIntervalInfo policyIntervalInfo){
+			PolicyIntervalInfo policyIntervalInfo,
+			boolean inactive){
 			_policyTable = policyTable;
 			_nextPolicyID = nextPolicyID;
 			_policyIntervalInfo = policyIntervalInfo;
+			_inactive = inactive;
 		}
 		
 		Hashtable getPolicyTable(){
@@ -710,6 +719,10 @@ public class PolicyEngine {
 		
 		PolicyIntervalInfo gePolicyIntervalInfo(){
 			return _policyIntervalInfo;
+		}
+		
+		boolean isInactive(){
+			return _inactive;
 		}
 	}
 

@@ -48,6 +48,8 @@ import com.braderex.server.sanavigatoraction.ReportPlug;
 import com.braderex.server.sanavigatoraction.SANEventPlug;
 import com.braderex.server.sanavigatoraction.SoundPlug;
 import com.braderex.server.sanavigatoraction.UserActionEventPlug;
+import com.braderex.server.users.ClientManager;
+import com.braderex.server.users.UserManager;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -312,6 +314,23 @@ public class PolicyRunTest {
         me.setAttribute(key, Attribute.NAME, "core4", false);
         assertEquals(1, await("Policy Event", 905, 1).size());
         assertEquals(1, await("Policy Event", 904, 1).size());
+    }
+
+    /** An engine deactivated by a client is still deactivated when the server builds it again. */
+    @Test
+    public void aDeactivatedEngineStaysDeactivatedAfterARestart() throws Exception {
+        SANMgr sanMgr = UnbuiltSANMgr.allocate();
+        MEService me = new MEService(false);
+        me.updateManagedElements(MEService.getTestModelIsolatedSwitch());
+        UnbuiltSANMgr.set(sanMgr, "_meService", me);
+        UnbuiltSANMgr.set(sanMgr, "_eventManager", _em);
+        UnbuiltSANMgr.set(sanMgr, "_clientManager", new ClientManager(sanMgr, new UserManager(null), null, null, null, null, null, null));
+        new PolicyEngine(Catalog.getInstance(), sanMgr).setActive(0, false);
+        PolicyEngine engine = new PolicyEngine(Catalog.getInstance(), sanMgr);
+        engine.addPolicy(policy(906, TriggerType.PROPERTY, "Name", ContextType.AVC, "edge6", new FieldDefinitionGroup[0]));
+
+        me.setAttribute(FCNode.createKey("10000060690000A0"), Attribute.NAME, "edge6", false);
+        assertEquals(0, await("Policy Event", 906, 1).size());
     }
 
     @Test
