@@ -43,6 +43,7 @@ public final class McDATA_ECCAPI implements COM.mcdata.efcmecc.ConnUnitListener 
     private static Map _instances = new HashMap();
     private int _errorID;
     private Thread _worker;
+    private COM.mcdata.efcmecc.ConnUnit _zoner;
 
     private McDATA_ECCAPI(final String ipAddress) {
         _ipAddress = ipAddress;
@@ -50,7 +51,7 @@ public final class McDATA_ECCAPI implements COM.mcdata.efcmecc.ConnUnitListener 
 
     /**
      * One instance per server address. Because zone and discover are synchronized on the instance,
-     * _worker and _errorID belong to one running call per address.
+     * _worker, _zoner and _errorID belong to one running call per address.
      */
     public static McDATA_ECCAPI getInstance(final String ipAddress) {
         Object instance = _instances.get(ipAddress);
@@ -152,6 +153,7 @@ public final class McDATA_ECCAPI implements COM.mcdata.efcmecc.ConnUnitListener 
             // Recorded before any request is sent, so a callback arriving right after the request
             // can already interrupt this thread.
             _worker = Thread.currentThread();
+            _zoner = zoner;
 
             if (ZoningAction.ACTIVATE_ZONE_SET.equals(zonesetAction)) {
 
@@ -258,9 +260,11 @@ public final class McDATA_ECCAPI implements COM.mcdata.efcmecc.ConnUnitListener 
                 }
 
                 Debug.println(Debug.INFORMATIONAL, DEBUG_TAG, "Waiting for ECC confirmation (timeout in " + timeout + " ms)...");
-                // -1 means no error reported. It is reset before each request so that an error
-                // left from an earlier request is not read as the answer to this one.
+                // -1 means no error reported. It is reset before each request, and a late
+                // callback's interrupt cleared, so that an answer to an earlier request is not
+                // read as the answer to this one.
                 _errorID = -1;
+                Thread.interrupted();
                 zoner.enableZoneSet(zonesetName);
 
                 // The full sleep is the "no answer" case. Either listener callback interrupts this
@@ -319,6 +323,7 @@ public final class McDATA_ECCAPI implements COM.mcdata.efcmecc.ConnUnitListener 
                 if (zoner.isZoneSetActive()) {
                     Debug.println(Debug.INFORMATIONAL, DEBUG_TAG, "Waiting for ECC confirmation (timeout in " + timeout + " ms)...");
                     _errorID = -1;
+                    Thread.interrupted();
                     zoner.disableActiveZoneSet();
 
                     try {
@@ -370,6 +375,7 @@ public final class McDATA_ECCAPI implements COM.mcdata.efcmecc.ConnUnitListener 
                 if (!zoner.isDefaultZoneEnabled()) {
                     Debug.println(Debug.INFORMATIONAL, DEBUG_TAG, "Waiting for ECC confirmation (timeout in " + timeout + " ms)...");
                     _errorID = -1;
+                    Thread.interrupted();
                     zoner.setDefaultZoneEnabled(true);
 
                     try {
@@ -413,6 +419,7 @@ public final class McDATA_ECCAPI implements COM.mcdata.efcmecc.ConnUnitListener 
                 if (zoner.isDefaultZoneEnabled()) {
                     Debug.println(Debug.INFORMATIONAL, DEBUG_TAG, "Waiting for ECC confirmation (timeout in " + timeout + " ms)...");
                     _errorID = -1;
+                    Thread.interrupted();
                     zoner.setDefaultZoneEnabled(false);
 
                     try {
@@ -460,6 +467,7 @@ public final class McDATA_ECCAPI implements COM.mcdata.efcmecc.ConnUnitListener 
 
             efcmcontrol.logout();
             _worker = null;
+            Thread.interrupted();
             Debug.println(Debug.INFORMATIONAL, DEBUG_TAG, "McDATA_ECCAPI " + _ipAddress + ": Logout of ECC...[SUCCESS]");
 
             if (gotNotification) {
@@ -859,10 +867,10 @@ public final class McDATA_ECCAPI implements COM.mcdata.efcmecc.ConnUnitListener 
     }
 
     public void connUnitError(final ConnUnit unit, final int errorID) {
-        // The error code must be visible before the waiting thread wakes up
-        _errorID = errorID;
-
-        if (_worker != null) {
+        // Only the switch being zoned answers the waiting call. The error code must be visible
+        // before the waiting thread wakes up
+        if (_worker != null && unit.equals(_zoner)) {
+            _errorID = errorID;
             _worker.interrupt();
         }
     }
@@ -880,10 +888,11 @@ public final class McDATA_ECCAPI implements COM.mcdata.efcmecc.ConnUnitListener 
     }
 
     /**
-     * Used as the success signal: it wakes a waiting zone call while leaving _errorID at -1.
+     * Used as the success signal: it wakes a zone call waiting on this switch while leaving
+     * _errorID at -1.
      */
     public void zoneConfigurationChanged(final ConnUnit unit) {
-        if (_worker != null) {
+        if (_worker != null && unit.equals(_zoner)) {
             _worker.interrupt();
         }
     }
