@@ -320,12 +320,10 @@ public class ClariionCLIExecutor
 				if (rgCommandList== null)
 				{
 					// Index 2 is left null here and is filled by the assignment below.
-					rgCommandList = new String [6];
+					rgCommandList = new String [4];
 					rgCommandList[0] = "navicli";
 					rgCommandList[1] = "-h";													//TODO Change this
-					rgCommandList[3] = "port";
-					rgCommandList[4] = "-list";
-					rgCommandList[5] = "-sp";
+					rgCommandList[3] = "getrg";
 				}
 
         InputStream in = runCommand(rgCommandList, ipAddress);
