@@ -273,7 +273,10 @@ public class SHAFacade
                         // a link on this port??. SHA API provides the fabric address of the
                         // attached port.
                         
-                        fabric.addPort(fcPort, true);
+                        if (fabric != null)
+                        {
+                            fabric.addPort(fcPort, true);
+                        }
                         
                         // The port is registered by WWN so that a later two-entry port list can
                         // link to it. A link is only made when the attached port appeared earlier
@@ -328,7 +331,10 @@ public class SHAFacade
                             // Add Node, Port, Link & Cable connection to the element list
                             elements.add(fcNodeAttached);
                             elements.add(fcPortAttached);
-                            fabric.addPort(fcPortAttached, true);
+                            if (fabric != null)
+                            {
+                                fabric.addPort(fcPortAttached, true);
+                            }
                             elements.add(fcLink);
                             elements.add(fcPortAttached.getConnection());
 
@@ -375,7 +381,10 @@ public class SHAFacade
                                 // Add Node & Port to the element list and the port to the fabric
                                 elements.add(fcNodeAttached);
                                 elements.add(fcPortAttached);
-                                fabric.addPort(fcPortAttached, true);
+                                if (fabric != null)
+                                {
+                                    fabric.addPort(fcPortAttached, true);
+                                }
 
                                 Debug.println(Debug.INFORMATIONAL, DEBUG_TAG, attachedPortWWN);
                                 Debug.println(Debug.INFORMATIONAL, DEBUG_TAG, attachedNodeWWN);
@@ -971,7 +980,7 @@ public class SHAFacade
                                                                             setPortSpeed(fcPortDiscovered, portSpeedString);
                                                                             
 
-                                                                            portMaxSpeedString = pcDiscoveredPort.getPropertyValue("PA_PSPD");
+                                                                            portMaxSpeedString = pcDiscoveredPort.getPropertyValue("PA_SSPD");
                                                                             setPortMaxSpeed(fcPortDiscovered, portMaxSpeedString);
                                                                             
                                                                                                                                                 
@@ -1088,8 +1097,8 @@ public class SHAFacade
                                                                                             	try
                                                                                             	{
                                                                                             		// The tokens are read in the order bus, target, lun.
-                                                                                            		// A non-numeric token stops parsing and leaves that
-                                                                                            		// field and the later ones at -1.
+                                                                                            		// A non-numeric or missing token stops parsing and
+                                                                                            		// leaves that field and the later ones at -1.
                                                                                             		tempstr =st.nextToken();
                                                                                             		bus = Integer.parseInt(tempstr, 10);
                                                                                             		tempstr =st.nextToken();
@@ -1098,6 +1107,8 @@ public class SHAFacade
                                                                                             		lun = Integer.parseInt(tempstr, 10);
                                                                                             	}
                                                                                             	catch(NumberFormatException nfe)
+                                                                                            	{}
+                                                                                            	catch(NoSuchElementException nsee)
                                                                                             	{}
                                                                                             }
                                                                                         }
@@ -2162,9 +2173,9 @@ public class SHAFacade
             populateZoning(elements, fabricMap, fabric);            
         }
 
-        // 0 is returned also when buildFabricList yields null, in which case nothing is sent to
-        // the SHA implementation.
-        return 0;
+        // When buildFabricList yields null nothing is sent to the SHA implementation, so nothing
+        // was activated and -1 is returned.
+        return fabricList == null ? -1 : 0;
     }
 
 }
