@@ -327,10 +327,16 @@ public class PolicyRunTest {
         UnbuiltSANMgr.set(sanMgr, "_clientManager", new ClientManager(sanMgr, new UserManager(null), null, null, null, null, null, null));
         new PolicyEngine(Catalog.getInstance(), sanMgr).setActive(0, false);
         PolicyEngine engine = new PolicyEngine(Catalog.getInstance(), sanMgr);
-        engine.addPolicy(policy(906, TriggerType.PROPERTY, "Name", ContextType.AVC, "edge6", new FieldDefinitionGroup[0]));
+        try {
+            engine.addPolicy(policy(906, TriggerType.PROPERTY, "Name", ContextType.AVC, "edge6", new FieldDefinitionGroup[0]));
 
-        me.setAttribute(FCNode.createKey("10000060690000A0"), Attribute.NAME, "edge6", false);
-        assertEquals(0, await("Policy Event", 906, 1).size());
+            me.setAttribute(FCNode.createKey("10000060690000A0"), Attribute.NAME, "edge6", false);
+            assertEquals(0, await("Policy Event", 906, 1).size());
+        } finally {
+            // the engine's state is kept for the server as a whole, so the other tests' engines
+            // would come back deactivated too
+            new PolicyEngine(Catalog.getInstance(), sanMgr).setActive(0, true);
+        }
     }
 
     @Test
