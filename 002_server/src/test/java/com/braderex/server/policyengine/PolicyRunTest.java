@@ -293,17 +293,25 @@ public class PolicyRunTest {
     }
 
     /**
-     * Property policies through the engine: one that ran less than the engine's interval (1 s)
-     * ago is passed over on the next change, and the others still run on it. The engine and its
-     * managers read the SANMgr's model and event manager.
+     * A SANMgr, its constructor not run, holding what the engine and its managers read: the model
+     * (with the test switch) and the event manager.
      */
-    @Test
-    public void propertyPolicyInsideTheIntervalLetsTheOthersRun() throws Exception {
+    static SANMgr sanMgrFor(MEService me) throws Exception {
         SANMgr sanMgr = UnbuiltSANMgr.allocate();
-        MEService me = new MEService(false);
         me.updateManagedElements(MEService.getTestModelIsolatedSwitch());
         UnbuiltSANMgr.set(sanMgr, "_meService", me);
         UnbuiltSANMgr.set(sanMgr, "_eventManager", _em);
+        return sanMgr;
+    }
+
+    /**
+     * Property policies through the engine: one that ran less than the engine's interval (1 s)
+     * ago is passed over on the next change, and the others still run on it.
+     */
+    @Test
+    public void propertyPolicyInsideTheIntervalLetsTheOthersRun() throws Exception {
+        MEService me = new MEService(false);
+        SANMgr sanMgr = sanMgrFor(me);
         PolicyEngine engine = new PolicyEngine(Catalog.getInstance(), sanMgr);
         // the manager looks at 905 before 904
         engine.addPolicy(policy(905, TriggerType.PROPERTY, "Name", ContextType.AVC, "edge5", new FieldDefinitionGroup[0]));
@@ -319,11 +327,8 @@ public class PolicyRunTest {
     /** An engine deactivated by a client is still deactivated when the server builds it again. */
     @Test
     public void aDeactivatedEngineStaysDeactivatedAfterARestart() throws Exception {
-        SANMgr sanMgr = UnbuiltSANMgr.allocate();
         MEService me = new MEService(false);
-        me.updateManagedElements(MEService.getTestModelIsolatedSwitch());
-        UnbuiltSANMgr.set(sanMgr, "_meService", me);
-        UnbuiltSANMgr.set(sanMgr, "_eventManager", _em);
+        SANMgr sanMgr = sanMgrFor(me);
         UnbuiltSANMgr.set(sanMgr, "_clientManager", new ClientManager(sanMgr, new UserManager(null), null, null, null, null, null, null));
         new PolicyEngine(Catalog.getInstance(), sanMgr).setActive(0, false);
         PolicyEngine engine = new PolicyEngine(Catalog.getInstance(), sanMgr);
